@@ -1,0 +1,11 @@
+package app.layout.edgerouting;
+
+import app.labeling.Graph;
+
+public interface RoutingPass
+{
+  /**
+   * Works on the graph in place and returns nothing.
+   */
+  public abstract void apply(Graph paramGraph, Layering paramLayering, NodeInfoMap paramNodeInfoMap);
+}

@@ -1,0 +1,695 @@
+package app.layout.kandinsky;
+
+import B.D.Z;
+import B.D.a;
+
+import java.util.ArrayList;
+
+/**
+ * orthogonal edge router, that assigns bends to existing
+ * orthogonal node representations
+ */
+public class KandinskyRouter extends V {
+    /**
+     * Values of flagMap for a selected edge: STATE_ONE when the matching source cell has A() == 0,
+     * STATE_TWO when it has 2, and STATE_NONE otherwise.
+     */
+    protected static final int STATE_UNSET=-1;
+    protected static final int STATE_NONE=0;
+    protected static final int STATE_ONE=1;
+    protected static final int STATE_TWO=2;
+    protected static final int STATE_THREE=3;
+    protected static final int MODE_NONE=0;
+    protected static final int MODE_ONE=1;
+    protected static final int MODE_TWO=2;
+    protected static final Integer TWO=new Integer(2);
+
+    protected B.D.I nodeCells;
+    private B.D.J bendEdges;
+    private B.D.J bendMap;
+    private B.D.J selectedEdges;
+    private B.D.I nodeToEdge;
+
+    protected boolean restricted;
+    /**
+     * By default every edge costs 1. This cost weights the face-node edges and the curve mirror
+     * edges, so a replacement changes how the solver prefers bends between edges.
+     */
+    protected B.D.K edgeCost = new B.A.D() {
+        public int A(Object edge) { return 1; }
+    };
+
+    public void setBendMap(B.D.J bendMap) {
+        this.bendMap = bendMap;
+    }
+
+    public void setSelectedEdges(B.D.J selectedEdges) {
+        this.selectedEdges = selectedEdges;
+    }
+
+    public void setEdgeCost(B.D.K edgeCost) {
+        this.edgeCost = edgeCost;
+    }
+
+    public void setNodeCells(B.D.I cells) {
+        nodeCells = cells;
+    }
+
+    public void setRestricted(boolean restricted) {
+        this.restricted = restricted;
+    }
+
+    /**
+     * nodeToEdge exists only from its creation here to the dispose at the end of this method, so
+     * anything that reads it must run inside this call.
+     */
+    public void route() {
+        C(false);
+        nodeToEdge = z.createNodeMap();
+        // Without a caller-supplied bendMap, a temporary map is filled, applied through y.A and
+        // disposed. A caller's map is filled but kept, so the caller owns it.
+        if (bendMap==null) {
+            B.D.J bendMap = z.createEdgeMap();
+            H(bendMap);
+            y.A(bendMap, z.edges().P(), B.C.B.F.B_2.C);
+            z.disposeEdgeMap(bendMap);
+        }
+        else {
+            H(bendMap);
+        }
+        z.disposeNodeMap(nodeToEdge);
+    }
+
+    /**
+     * Builds the flow network and returns the total supply put on edges leaving the source.
+     * endNodes needs room for two entries and receives the source and the sink. nodeCells is cast
+     * without a null check for every node where y.I holds.
+     */
+    protected int A(B.D.D network, B.D.J weightR, ArrayList bendsR, B.D.Y[] endNodes, B.D.I labels, ArrayList bendGroups) {
+        // These edge maps are disposed only at the end of the solving method, so each build must
+        // be followed by exactly one solve.
+        ¢ = z.createEdgeMap();
+        t = z.createEdgeMap();
+        this.m = z.createEdgeMap();
+        u = z.createEdgeMap();
+        £ = z.createEdgeMap();
+        this.bendEdges = z.createEdgeMap();
+        // maps each edge to the port node of the flow network
+        B.D.J portR= z.createEdgeMap();
+
+
+        B.C.I.D faceNodeR = this.y.N();
+
+        x=network.createEdgeMap();
+        w=network.createEdgeMap();
+        B.D.Y s = network.createNode();
+        labels.A(s, "S");
+        B.D.Y t2 = network.createNode();
+        labels.A(t2, "T");
+
+        endNodes[0] = s;
+        endNodes[1] = t2;
+
+        int flowValue=0;
+
+        // flagMap is always created and disposed, but it is read only when selectedEdges is set.
+        B.D.J flagMap = z.createEdgeMap();
+        if (this.selectedEdges != null) {
+            // build flag map which indicates if an edge uses left/right side of selected edges
+            Z entryEdge = z.edges();
+            while (entryEdge.C()) {
+                B.D.H mirrEntry = entryEdge.P();
+                if (selectedEdges.B(mirrEntry)) {
+                    // find the cell of the source node that starts with the reverse edge
+                    a q = (a) nodeCells.D(mirrEntry.U());
+                    B.D.G qIt = q.A();
+
+                    B.D.H physEdge = y.A(mirrEntry);
+                    while (qIt.C()) {
+                        M sc = (M) qIt.D();
+                        // If several cells start with this edge, the last one seen decides the
+                        // flag.
+                        if (sc.B().P() == physEdge) {
+                           if (sc.A() == 0) flagMap.A(mirrEntry, STATE_ONE);
+                           else if (sc.A() == 2) flagMap.A(mirrEntry, STATE_TWO);
+                           else flagMap.A(mirrEntry, STATE_NONE);
+                        }
+                        qIt.B();
+                    }
+                }
+                entryEdge.B();
+            }
+        }
+
+        // Create the port nodes of the vertex nodes
+        B.D.E nodesT = z.nodes();
+        while (nodesT.C()) {
+            B.D.Y nat = nodesT.N();
+            if (y.I(nat)) {
+                // find the cell of type 0 and take its first and its last edge
+                B.D.H prevLink = null,
+                        rearLink = null;
+                B.D.G nCellIt = ((a) nodeCells.D(nat)).A();
+                while (nCellIt.C()) {
+                    M sc = (M) nCellIt.D();
+                    // If more than one cell has type 0, the edges of the last one are kept.
+                    if (sc.A() == 0) {
+                        Z scEdges=sc.B();
+                        // take the top and bottom edges ....
+                        prevLink = scEdges.P();
+                        scEdges.A();
+                        rearLink = scEdges.P();
+                    }
+                    nCellIt.B();
+                }
+                B.D.H link = rearLink;
+                B.D.Y[] vHNodes=new B.D.Y[2]; // port nodes of the vertex
+                int axis=0; // number of port nodes created so far
+                if (rearLink==null) {
+                    Z edgeC = nat.H();
+                    while (edgeC.C()) {
+                        B.D.H edge = edgeC.P();
+                        // connect the source to a new port node for each edge
+                        vHNodes[axis] = network.createNode();
+                        B.D.H hEdge = network.createEdge(s,vHNodes[axis]);
+                        weightR.A(hEdge,r);
+                        bendsR.add(new B_2(hEdge,1));
+                        flowValue++;
+                        portR.A(edge, vHNodes[axis]);
+                        axis++;
+                        edgeC.B();
+                    }
+                } else {
+                    // create the two port nodes
+                    vHNodes=new B.D.Y[2];
+                    // This walks two steps from rearLink. Only the port whose edge equals prevLink
+                    // gets a supply of 2, so a vertex adds 2 to flowValue only when the walk
+                    // reaches prevLink.
+                    for (int x=0; x<2; x++) {
+                        vHNodes[x] = network.createNode();
+                        portR.A(link, vHNodes[x]);
+                        if (link ==prevLink) {
+                            B.D.H hEdge = network.createEdge(s, vHNodes[x]);
+                            weightR.A(hEdge, r);
+                            bendsR.add(new B_2(hEdge, 2));
+                            flowValue+=2;
+                        }
+                        link =y.Q().C(link);
+                    }
+                    B.D.H hEdge = network.createEdge(vHNodes[1],vHNodes[0]);
+                    bendsR.add(new B_2(hEdge,1));
+                    // store the first edge of the cell, it is used
+                    // when the bends of the selected edges are applied
+                    nodeToEdge.A(nat,prevLink);
+                }
+            }
+            nodesT.B();
+        }
+
+        // Create a node with its cell nodes and its supply for every other node
+        nodesT = z.nodes();
+        while (nodesT.C()) {
+            B.D.Y nathoon = nodesT.N();
+            if (!y.I(nathoon)) {
+                B.D.Y vHNode = network.createNode();
+                labels.A(vHNode, "V("+
+                        nathoon+
+                        ")");
+                // supply of the node: 4 - degree
+                int d = 4 - nathoon.O();
+
+                // distribute them between outgoing bend edges coming from either side
+                if (nodeCells != null) {
+                    B.D.G nCellIt = ((a) nodeCells.D(nathoon)).A();
+                    while (nCellIt.C()) {
+                        M sc = (M) nCellIt.D();
+                        // get a new virtual node
+                        B.D.Y scNode = network.createNode();
+                        // create a new gadget edge from scNode to vHNode
+                        B.D.H gadgetEdge = network.createEdge(scNode, vHNode);
+                        // set capacity for this gadget edge
+                        weightR.A(gadgetEdge, sc.C());
+                        bendsR.add(new B_2(gadgetEdge, nathoon.O()));
+                        // create a new gadget edge from vHNode to scNode
+                        gadgetEdge = network.createEdge(vHNode, scNode);
+                        // set capacity
+                        weightR.A(gadgetEdge, sc.C());
+                        bendsR.add(new B_2(gadgetEdge, 3));
+                        // adjust d(v)
+                        int scVertex = sc.A() - sc.D();
+                        d -= scVertex;
+                        // determine if there is a source or sink edge at scNode
+                        if (scVertex > 0) {
+                            gadgetEdge = network.createEdge(s, scNode);
+                            weightR.A(gadgetEdge, r);
+                            bendsR.add(new B_2(gadgetEdge, scVertex));
+                            flowValue+=scVertex;
+                        } else if (scVertex < 0) {
+                            gadgetEdge = network.createEdge(scNode, t2);
+                            weightR.A(gadgetEdge, r);
+                            bendsR.add(new B_2(gadgetEdge, -scVertex));
+                        }
+                        Z scEdges = sc.B();
+                        // The first edge of each cell is skipped, so it keeps the vertex node from
+                        // the loop below rather than the cell node.
+                        scEdges.B();
+                        while(scEdges.C()) {
+                            B.D.H scEdge = scEdges.P();
+                            portR.A(scEdge, scNode);
+                            scEdges.B();
+                        }
+                        nCellIt.B();
+                    }
+                }
+
+                // edges not in a cell start at the node itself
+                Z edgeC = (Z) nathoon.H();
+                while (edgeC.C()) {
+                    B.D.H edge = edgeC.P();
+                    // Only unmapped edges take vHNode, so the cell port mappings made above
+                    // survive.
+                    if (portR.D(edge) == null) portR.A(edge, vHNode);
+                    edgeC.B();
+                }
+                // define node capacity: negative d means sink and positive one means source
+                if (d>0) {
+                    B.D.H gadgetEdge = network.createEdge(s, vHNode);
+                    weightR.A(gadgetEdge,r);
+                    bendsR.add(new B_2(gadgetEdge,d));
+                    flowValue+=d;
+                }
+                if (d < 0) {
+                    B.D.H gadgetEdge= network.createEdge(vHNode,t2);
+                    weightR.A(gadgetEdge,r);
+                    bendsR.add(new B_2(gadgetEdge,-d));
+                }
+            }
+            nodesT.B();
+        }
+
+
+        // Face nodes: supply 4 - degree, the outer face demands degree + 4
+        int fNo=0;
+        B.C.I.Y faceNodeT = y.A();
+        while (faceNodeT.C()) {
+            B.C.I.N f = faceNodeT.J();
+            B.D.Y fNat = network.createNode();
+            labels.A(fNat, "F("+(fNo++)+")");
+            int d = 4-f.A().F();
+
+            // The outer face never gets a source edge. Its demand is degree + 4 whatever d is, for
+            // example 10 for degree 6.
+            if (d>0 && y.C()!=f) {
+                // add a source edge
+                B.D.H fnodeG = network.createEdge(s,fNat);
+                weightR.A(fnodeG,r);
+                bendsR.add(new B_2(fnodeG,d));
+                flowValue+=d;
+            }
+            if (d<0 && y.C()!=f) {
+                B.D.H fnodeG =network.createEdge(fNat,t2);
+                weightR.A(fnodeG,r);
+                bendsR.add(new B_2(fnodeG,-d));
+            }
+            if (y.C()==f) {
+                B.D.H fnodeG =network.createEdge(fNat,t2);
+                weightR.A(fnodeG,r);
+                bendsR.add(new B_2(fnodeG,f.A().F()+4));
+            }
+            faceNodeR.A(f,fNat);
+            faceNodeT.B();
+        }
+
+        // Define face-node edges
+        faceNodeT = y.A();
+        while (faceNodeT.C()) {
+            B.C.I.N f = faceNodeT.J();
+            B.D.Y fNat = (B.D.Y) faceNodeR.D(f);
+
+            Z facePt = f.A();
+            while (facePt.C()) {
+                B.D.H entry=facePt.P();
+                // Each entry links its face to the face of its reverse entry, with an unbounded
+                // B_2. The edge is stored in m under the entry so its flow can be read after
+                // solving.
+                B.D.H aEntry = y.A(entry);
+                B.D.Y oNat= (B.D.Y) faceNodeR.D(y.J(aEntry));
+
+                B.D.H gadgetEdge = network.createEdge(fNat,oNat);
+                weightR.A(gadgetEdge,new Integer(edgeCost.A(entry)));
+                this.m.A(entry,gadgetEdge);
+                bendsR.add(new B_2(gadgetEdge,Integer.MAX_VALUE));
+
+                gadgetEdge = network.createEdge(
+                        (B.D.Y) portR.D(entry),
+                        fNat);
+                weightR.A(gadgetEdge,r);
+                // The port-to-face edge carries 0 when the entry's target satisfies y.H, and 3
+                // otherwise.
+                if (y.H(entry.W())) {
+                    bendsR.add(new B_2(gadgetEdge,0));
+                } else {
+                    bendsR.add(new B_2(gadgetEdge,3));
+                }
+                ¢.A(entry,gadgetEdge);
+                facePt.B();
+            }
+            faceNodeT.B();
+        }
+
+        // Define new curve edges and their types.
+        B.D.J v1 = z.createEdgeMap();
+
+        ArrayList curveBottoms = new ArrayList();
+        nodesT = z.nodes();
+        while (nodesT.C()) {
+            B.D.Y nat = nodesT.N();
+            if (!isSpecialNode(nat)) {
+                // The cursor must be advanced before continue, or this loop never ends.
+                if (n&&nat.O()<=4) {
+                    nodesT.B();
+                    continue;
+                }
+
+                Z edgeC = (Z) nat.H();
+
+
+                // for each entry, add a gadget edge from a new auxiliary node to its port node
+                while (edgeC.C()) {
+                    B.D.H entry = edgeC.P();
+
+                    B.D.Y rXNode = network.createNode();
+                    B.D.Y gadgetNode = (B.D.Y) portR.D(entry);
+
+                    labels.A(rXNode,"H("+nat.R()+","+
+                            labels.D(faceNodeR.D(y.J(entry)))+")");
+                    v1.A(entry, rXNode);
+
+                    B.D.H gadgetEdge=network.createEdge(rXNode,gadgetNode);
+                    weightR.A(gadgetEdge,r);
+                    bendsR.add(new B_2(gadgetEdge,1));
+
+                    this.t.A(entry, gadgetEdge);
+
+                    edgeC.B();
+                }
+                edgeC.E();
+                B.D.H entry = edgeC.P();
+                B.D.H aEntry = null,
+                        pMirrNL = null,
+                        pMirrNR = null,
+                        firstL = null,
+                        firstR = null;
+                ArrayList boundedBends = new ArrayList();
+                // There are nat.C() passes. Each pass pairs the previous entry (aEntry) with the
+                // current one (entry), creating a left and a right curve node between their faces.
+                for (int cycPt=0; cycPt<nat.C();cycPt++) {
+                    edgeC.O();
+                    aEntry = entry;
+                    entry = edgeC.P();
+                    B.C.I.N fL = y.J(entry);
+                    B.C.I.N fR = y.J(aEntry);
+
+                    B.D.Y lC = network.createNode();
+                    B.D.Y rC = network.createNode();
+                    curveBottoms.add(lC); curveBottoms.add(rC);
+                    labels.A(lC, "NC-L ("+
+                            aEntry.U()+
+                            ","+
+                            nat+
+                            ")");
+                    labels.A(rC, "NC-R ("+
+                            aEntry.U()+
+                            ","+
+                            nat+
+                            ")");
+
+                    int l =edgeCost.A(aEntry);
+
+                    B.D.H mirrorEdgeL = network.createEdge((B.D.Y) faceNodeR.D(fL), lC);
+                    weightR.A(mirrorEdgeL,l);
+                    bendsR.add(new B_2(mirrorEdgeL,1));
+                    this.£.A(aEntry, mirrorEdgeL);
+
+                    B.D.H mirrorEdgeR=network.createEdge((B.D.Y) faceNodeR.D(fR), rC);
+                    weightR.A(mirrorEdgeR,l);
+                    bendsR.add(new B_2(mirrorEdgeR,1));
+                    this.u.A(aEntry,mirrorEdgeR);
+
+                    B.D.H gadgetEdge=network.createEdge(lC,(B.D.Y) v1.D(aEntry));
+                    weightR.A(gadgetEdge,r);
+
+                    B.D.H nodeGadgetEdge=network.createEdge(rC,(B.D.Y) v1.D(entry));
+                    weightR.A(gadgetEdge,r);
+
+                    // chain the curve edges around the node
+                    if (pMirrNL!=null) {
+                        w.A(gadgetEdge,pMirrNL);
+                        x.A(pMirrNL,gadgetEdge);
+                    }
+                    if (pMirrNR!=null) {
+                        x.A(nodeGadgetEdge,pMirrNR);
+                        w.A(pMirrNR,nodeGadgetEdge);
+                    }
+                    pMirrNR=nodeGadgetEdge;
+                    pMirrNL=gadgetEdge;
+                    if (firstR==null) firstR=pMirrNR;
+                    if (firstL==null) firstL=pMirrNL;
+
+                    // A single B_2 holds both curve edges of the pair. All of them are collected
+                    // per node in bendGroups.
+                    B_2 curveBend=new B_2(1);
+                    curveBend.A(nodeGadgetEdge);
+                    curveBend.A(gadgetEdge);
+                    bendsR.add(curveBend);
+                    boundedBends.add(curveBend);
+
+                    // selectedEdges
+                    if (selectedEdges!=null&&selectedEdges.B(aEntry)
+                            && y.I(aEntry.U())) {
+                        Object sV=null;
+                        // Any flag other than the three known states stops the build with an
+                        // exception.
+                        if (flagMap.A(aEntry)== STATE_TWO) sV=lC;
+                        else if (flagMap.A(aEntry)==STATE_ONE) sV=rC;
+                        else if (flagMap.A(aEntry)!=STATE_NONE)
+                            throw new RuntimeException("Cannot assign kandinsky bend !!!!! "+aEntry);
+                        // A bend edge is added only if the source vertex stored a cell edge, which
+                        // happens only in the two-port branch.
+                        if (sV!=null && aEntry!=null && nodeToEdge.D(aEntry.U())!=null) {
+                            gadgetEdge = network.createEdge(
+                                    (B.D.Y) portR.D(y.Q().C(
+                                            (B.D.H) nodeToEdge.D(aEntry.U()))), (B.D.Y) sV);
+                            weightR.A(gadgetEdge,l);
+                            bendsR.add(new B_2(gadgetEdge,1));
+                            this.bendEdges.A(aEntry, gadgetEdge);
+                        }
+                    }
+                }
+                bendGroups.add(boundedBends);
+                w.A(firstL,pMirrNL);
+                x.A(pMirrNL,firstL);
+                x.A(firstR,pMirrNR);
+                w.A(pMirrNR,firstR);
+            }
+            nodesT.B();
+        }
+
+        // For the vertex nodes, set the costs of the cell edges
+        // and of the bend edges of the selected edges
+        B.D.E nodesC = z.nodes();
+        while (nodesC.C()) {
+            B.D.Y nat = nodesC.N();
+            if (y.I(nat)) {
+                a bendG = (a) nodeCells.D(nat);
+                // 1073741823 is 2^30 - 1. The sum of two such weights still fits in an int. It
+                // stays the weight when the node has no cell of type 2.
+                int geBend=1073741823;
+                B.D.G icT0 = bendG.A();
+                while (icT0.C()) {
+                    M ic = (M) icT0.D();
+                    int bend = ic.C();
+                    Z facePt = ic.B();
+                    // The first edge of the cell is skipped, so the cell cost goes on the
+                    // port-to-face edge of its second edge.
+                    facePt.B();
+                    B.D.H entry = facePt.P();
+                    weightR.A((B.D.H) ¢.D(entry), bend);
+
+                    if (ic.A()==2) {
+                        geBend=bend;
+                    }
+
+                    icT0.B();
+                }
+
+                Z boundL = nat.H();
+                while (boundL.C()) {
+                    B.D.H cpEdge = boundL.P();
+                    B.D.H srcEdge = y.A(cpEdge);
+                    B.D.H gEdge= (B.D.H) bendEdges.D(srcEdge);
+                    if (gEdge!=null) weightR.A(gEdge,geBend);
+
+                    boundL.B();
+                }
+
+            }
+            nodesC.B();
+        }
+
+
+        // move the cost of a curve node's outgoing edge to its unweighted incoming edge
+        for (int x=0; x<curveBottoms.size(); x++) {
+            B.D.Y vaNode=(B.D.Y) curveBottoms.get(x);
+            if (vaNode.O()<=1&&vaNode.C()<=1
+                    &&weightR.A(vaNode.Q())>0
+                    &&weightR.A((vaNode.L()))==0) {
+                weightR.A(vaNode.L(),weightR.A(vaNode.Q()));
+                weightR.A(vaNode.Q(),0);
+            }
+        }
+
+        z.disposeEdgeMap(v1);
+
+        z.disposeEdgeMap(portR);
+        z.disposeEdgeMap(flagMap);
+        return flowValue;
+    }
+
+
+    protected double A(B.D.D network,
+                                     int bC,
+                                     B.D.J weightR,
+                                     B.D.Y[] endNodes,
+                                     ArrayList bendsR,
+                                     ArrayList dummyNodes,
+                                     B.D.J edgeLRRR,
+                                     B.D.I naaVNR) {
+        // solve the min-cost flow on the network
+        B.A.Q timer = new B.A.Q();
+        B.D.J flowMap=network.createEdgeMap();
+        // The solver result is returned unchanged. flowMap belongs to the network and is disposed
+        // with it below.
+        double MCF = s.A(network,
+                endNodes[0],
+                endNodes[1],
+                weightR,
+                flowMap,
+                bC,
+                bendsR,
+                dummyNodes,
+                w,
+                x);
+        timer.C();
+        // Build the bend label of each edge and set its bend count
+        Z lEdges= z.edges();
+        while (lEdges.C()) {
+            B.D.H entry  = lEdges.P();
+            // P() is called twice without advancing, so aEntry is the reverse of entry.
+            B.D.H aEntry = y.A(lEdges.P());
+
+            // flows on the face-node edges of both sides
+            StringBuffer labelX = new StringBuffer();
+            Object aNodeR    = £.D(entry);
+            Object aNodeL    = u.D(entry);
+            // Entries whose node skipped the curve gadgets have no mirror edge, and they count as
+            // 0 flow.
+            int divaN = (aNodeR==null) ? 0:flowMap.A(aNodeR);
+            int divaP = (aNodeL==null) ? 0:flowMap.A(aNodeL);
+            A(labelX, divaP, '<');
+            A(labelX, divaN, '>');
+            int divGR=flowMap.A(m.D(entry));
+            int divGL=flowMap.A(m.D(aEntry));
+            A(labelX, divGL, '>');
+            A(labelX, divGR, '<');
+
+            aNodeR    = £.D(aEntry);
+            aNodeL    = u.D(aEntry);
+            divaP = (aNodeR==null) ? 0 : flowMap.A(aNodeR);
+            divaN = (aNodeL==null) ? 0 : flowMap.A(aNodeL);
+            A(labelX,divaP,'<');
+            A(labelX,divaN,'>');
+
+            // p is halved once all edges are done, and that halving also applies to any value p
+            // held before this call.
+            p+=labelX.length();
+            edgeLRRR.A(entry, labelX.toString());
+
+            // Bends are the flow into the face minus the flow through the curve gadget, stored
+            // plus one. Example: flows of 3 and 1 store 3.
+            int bend=flowMap.A(¢.D(entry));
+            if (!isSpecialNode(entry.W()))
+                bend-=flowMap.A(t.D(entry));
+
+            y.B(entry,bend+1);
+            lEdges.B();
+        }
+
+        // Move the bends of selected edges at vertex nodes
+        // onto the stored cell edge of the node and merge their labels
+        B.D.E currNodes = z.nodes();
+        while (currNodes.C()) {
+            B.D.Y nat = currNodes.N();
+            if (y.I(nat)) {
+                Z boundL = nat.H();
+                while (boundL.C()) {
+                    B.D.H cpEdge = y.A(boundL.P());
+                    if (selectedEdges != null && selectedEdges.B(cpEdge)) {
+                        B.D.H refEdge = (B.D.H) nodeToEdge.D(nat);
+                        B.D.H gEdge   = (B.D.H) bendEdges.D(cpEdge);
+                        if (gEdge!=null) {
+                            int bend = flowMap.A(gEdge);
+
+                            if (bend>0) {
+                                // Bend flow on a selected edge is added to the cell edge stored
+                                // for the vertex. Its labels then move to the neighbouring edges
+                                // and are cleared here, so each shows once.
+                                y.B(refEdge,
+                                        y.E(refEdge)+bend);
+
+                                // rebuild the label orientation
+                                B.D.H revEdge=y.A(cpEdge);
+                                // get the label
+                                String labelS = (String) edgeLRRR.D(cpEdge);
+                                String labelC = (String) edgeLRRR.D(revEdge);
+
+                                Z curveEdges = nat.B(revEdge);
+                                curveEdges.O();
+                                B.D.H refL = curveEdges.P();
+                                B.D.H refR = y.A(curveEdges.P());
+
+                                String labelTL = (String) edgeLRRR.D(refL);
+                                String labelRL = (String) edgeLRRR.D(refR);
+
+                                edgeLRRR.A(refL, labelS + labelTL);
+                                edgeLRRR.A(refR, labelRL + labelC);
+                                edgeLRRR.A(cpEdge, "");
+                                edgeLRRR.A(revEdge, "");
+                            }
+                        }
+                    }
+
+                    boundL.B();
+                }
+            }
+            currNodes.B();
+        }
+        p/=2;
+        // These maps come from the network build, so calling this twice after one build disposes
+        // them twice.
+        z.disposeEdgeMap(¢);
+        z.disposeEdgeMap(t);
+        z.disposeEdgeMap(m);
+        z.disposeEdgeMap(u);
+        z.disposeEdgeMap(£);
+
+        z.disposeEdgeMap(bendEdges);
+        network.disposeEdgeMap(flowMap);
+        return MCF;
+    }
+
+    private boolean isSpecialNode(B.D.Y nat) {
+        return y.H(nat)||y.I(nat);
+    }
+
+}
