@@ -5,7 +5,7 @@ import app.graph.EdgeCursor;
 import app.graph.EdgeValueProvider;
 import app.graph.NodeCursor;
 import app.labeling.support.DataKeys;
-import app.labeling.support.LabelCache;
+import app.labeling.cache.LabelCache;
 import app.util.DoubleProvider;
 
 import java.awt.Insets;

@@ -1,11 +1,11 @@
 package app.layout;
 
-import app.base.EdgeCursor;
-import app.base.EdgeValueProvider;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.NodeList;
-import app.base.NodeMap;
+import app.graph.EdgeCursor;
+import app.graph.EdgeValueProvider;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.graph.NodeMap;
 import app.geom.Point;
 import app.labeling.Graph;
 import app.util.IndexMap;

@@ -1,11 +1,11 @@
 package app.layout;
 
-import app.base.Edge;
-import app.base.EdgeValueProvider;
-import app.base.ListCell;
-import app.base.Node;
-import app.base.NodeList;
-import app.base.NodeMap;
+import app.graph.Edge;
+import app.graph.EdgeValueProvider;
+import app.graph.ListCell;
+import app.graph.Node;
+import app.graph.NodeList;
+import app.graph.NodeMap;
 import app.labeling.Graph;
 import app.util.NodePair;
 

@@ -1,10 +1,10 @@
 package app.layout;
 
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.GraphMapRegistry;
-import app.base.NodeMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.GraphMapRegistry;
+import app.graph.NodeMap;
 
 /**
  * Reverses back edges and undoes the effects on request.

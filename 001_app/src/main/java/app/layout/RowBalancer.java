@@ -1,13 +1,13 @@
 package app.layout;
 
 import app.algo.NodeOrders;
-import app.base.Edge;
-import app.base.EdgeValueProvider;
-import app.base.GraphMapRegistry;
-import app.base.Node;
-import app.base.NodeCursor;
-import app.base.NodeList;
-import app.base.NodeMap;
+import app.graph.Edge;
+import app.graph.EdgeValueProvider;
+import app.graph.GraphMapRegistry;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.graph.NodeMap;
 import app.geom.Point;
 import app.util.Log;
 

@@ -1,14 +1,14 @@
 package layout.circular;
 
-import app.labeling.geom.Point;
+import app.geom.Point;
 import app.labeling.Graph;
 import app.labeling.Layouter;
-import app.labeling.base.NodeMap;
-import app.labeling.base.NodeList;
-import app.labeling.base.Node;
-import app.labeling.base.ObjectList;
-import app.labeling.base.BendCursor;
-import app.labeling.base.NodeCursor;
+import app.graph.NodeMap;
+import app.graph.NodeList;
+import app.graph.Node;
+import app.graph.ObjectList;
+import app.graph.BendCursor;
+import app.graph.NodeCursor;
 
 import java.util.Comparator;
 

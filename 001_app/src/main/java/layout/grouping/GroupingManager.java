@@ -1,25 +1,25 @@
 package layout.grouping;
 
-import diagram.geom.Dimension;
-import diagram.geom.Point;
-import diagram.geom.PointList;
-import diagram.geom.Rectangle;
+import app.geom.Dimension;
+import app.geom.Point;
+import app.geom.PointList;
+import app.geom.Rectangle;
 import diagram.layout.trace.EdgeTraceListener;
-import diagram.layout.Graph;
-import diagram.layout.EdgeLayout;
-import diagram.layout.GraphDataKeys;
-import diagram.layout.LayoutUtils;
-import diagram.base.EdgeCursor;
-import diagram.base.EdgeList;
-import diagram.base.EdgeMap;
-import diagram.base.EdgeValueProvider;
-import diagram.base.Edge;
-import diagram.base.GraphMapRegistry;
-import diagram.base.Node;
-import diagram.base.NodeCursor;
-import diagram.base.NodeMap;
-import diagram.algo.ShortestPaths;
-import diagram.layout.routing.grouping.support.EdgeIntMap;
+import app.labeling.Graph;
+import app.labeling.EdgeLayout;
+import app.labeling.GraphDataKeys;
+import app.labeling.LayoutUtils;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.EdgeMap;
+import app.graph.EdgeValueProvider;
+import app.graph.Edge;
+import app.graph.GraphMapRegistry;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeMap;
+import app.algo.ShortestPaths;
+import app.graph.EdgeMap;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -696,7 +696,7 @@ public class GroupingManager {
    * @param groupEdges receives the edges at dummy nodes whose weight was raised.
    */
   public void assignRoutingWeights(	final Graph g,
-  																	EdgeIntMap shortestPathWeights,
+  																	EdgeMap shortestPathWeights,
   																	EdgeMap groupTargetFlags,
   																	NodeMap dummyNodes,
   																	EdgeMap groupEdges)
@@ -802,7 +802,7 @@ public class GroupingManager {
    * Recursively visits the marked path edges reachable from v. Returns whether a
    * weighted edge was reached; if not, the zero-weight edges at v are unmarked.
    */
-  private boolean propagateBlocking(Node v, boolean[] spEdges, boolean[] vis, EdgeIntMap spWeights) {
+  private boolean propagateBlocking(Node v, boolean[] spEdges, boolean[] vis, EdgeMap spWeights) {
     // Depth first over the marked path edges; each edge is flagged visited before it is followed,
     // so a cycle is never walked twice.
     boolean setAnother = false;

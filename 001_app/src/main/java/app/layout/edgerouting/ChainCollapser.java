@@ -2,7 +2,7 @@ package app.layout.edgerouting;
 
 import app.labeling.EdgeLayout;
 import app.labeling.Graph;
-import app.geometry.Point;
+import app.geom.Point;
 import app.graph.Edge;
 import app.graph.EdgeList;
 import app.graph.Node;

@@ -1,6 +1,6 @@
 package app.layout.edgerouting;
 
-import app.geometry.Bend;
+import app.geom.Bend;
 import app.graph.Edge;
 import app.graph.EdgeList;
 import app.graph.ListCell;

@@ -1,7 +1,7 @@
 package app.layout.edgerouting;
 
 import app.labeling.NodeLayout;
-import app.geometry.Bend;
+import app.geom.Bend;
 import app.graph.Edge;
 import app.graph.ListCell;
 import app.graph.Node;

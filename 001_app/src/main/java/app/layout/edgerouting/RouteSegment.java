@@ -1,7 +1,8 @@
 package app.layout.edgerouting;
 
 import java.util.Collection;
-import app.layout.Label;
+import app.labeling.Label;
+import app.layout.kandinsky.EdgeRoute;
 import app.graph.Edge;
 import app.graph.Node;
 

@@ -1,7 +1,7 @@
 package app.layout.edgerouting;
 
 import java.awt.geom.Rectangle2D;
-import app.layout.Label;
+import app.labeling.Label;
 import app.graph.Edge;
 import app.graph.EdgeList;
 import app.graph.Node;

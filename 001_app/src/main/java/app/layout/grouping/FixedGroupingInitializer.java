@@ -8,7 +8,7 @@ import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
 import app.labeling.Graph;
-import app.layout.hierarchy.LabelCache;
+import app.labeling.cache.LabelCache;
 import app.layout.hierarchy.LayoutKeys;
 
 import java.awt.Insets;

@@ -9,7 +9,7 @@ import app.graph.NodeMap;
 import app.labeling.Graph;
 import app.labeling.LabelAlgorithm;
 import app.labeling.Layouter;
-import app.layout.hierarchy.LabelCache;
+import app.labeling.cache.LabelCache;
 import app.layout.hierarchy.LayoutKeys;
 import app.layout.util.BoundsTool;
 
