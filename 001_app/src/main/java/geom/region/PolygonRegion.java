@@ -78,11 +78,11 @@ public class PolygonRegion {
 
 	public int regionOf(Object p) {
 		// region of point: quick rejections.
-		Comparator comp = ops.getComparator();
+		Comparator comp = ops.getXComparator(), yComp = ops.getYComparator();
 		int xMinComp = comp.compare(p, minX);
 		int xMaxComp = comp.compare(p, maxX);
-		int yMinComp = comp.compare(p, minY);
-		int yMaxComp = comp.compare(p, maxY);
+		int yMinComp = yComp.compare(p, minY);
+		int yMaxComp = yComp.compare(p, maxY);
 		if ((xMinComp < 0) || (xMaxComp > 0) || (yMinComp < 0) || (yMaxComp > 0))
 			return SIDE_OUTSIDE;
 

@@ -1,0 +1,13 @@
+package geom.region;
+
+/**
+ * One coordinate value of a point in a {@link GeometryKernel}.
+ */
+public class Coordinate {
+
+    final double value;
+
+    public Coordinate(double value) {
+        this.value = value;
+    }
+}
