@@ -55,15 +55,15 @@ final class ChainCollapser
         Edge localEdge1 = localNode1.firstInEdge();
         ObjectList localObjectList = new ObjectList();
         // Each edge adds its source point, its bends, and its target point, dropping the target
-        // point when it equals the source point. The last edge, into the real target, is handled
-        // the same way after the loop.
+        // point when it equals the next edge's source point, which is added next. The last edge,
+        // into the real target, drops its target point only when it equals its own source point.
         while (paramNodeInfoMap.get(localEdge1.target()).getType() == 1)
         {
           Point localPoint1 = paramGraph.getSourcePointAbs(localEdge1);
           localObjectList.add(localPoint1);
           localObjectList.addAll(paramGraph.getPointList(localEdge1));
           Point localPoint2 = paramGraph.getTargetPointAbs(localEdge1);
-          if (!localPoint2.equals(localPoint1)) {
+          if (!localPoint2.equals(paramGraph.getSourcePointAbs(localEdge1.target().firstOutEdge()))) {
             localObjectList.add(localPoint2);
           }
           localEdge1 = localEdge1.target().firstOutEdge();

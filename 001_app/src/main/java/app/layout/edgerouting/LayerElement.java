@@ -1,0 +1,7 @@
+package app.layout.edgerouting;
+
+/**
+ * An element that a layered graph answers for a position.
+ */
+public interface LayerElement {
+}
