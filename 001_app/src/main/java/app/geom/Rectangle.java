@@ -14,6 +14,11 @@ public class Rectangle extends Dimension {
         this.y = y;
     }
 
+    /** The frame of the rectangle: the rectangle itself, since it cannot change. */
+    public Rectangle getFrame() {
+        return this;
+    }
+
     public String toString() {
         return "[" + x + ", " + y + ", " + width + " x " + height + "]";
     }

@@ -15,8 +15,9 @@ public class EdgeLabelLayoutImpl implements EdgeFeature {
     private Object modelParameter;
     private final EdgeLabelModel labelModel;
 
+    /** A label placed by a LabelPlacer with its default flags. */
     public EdgeLabelLayoutImpl() {
-        this(null);
+        this(new LabelPlacer());
     }
 
     public EdgeLabelLayoutImpl(EdgeLabelModel labelModel) {
