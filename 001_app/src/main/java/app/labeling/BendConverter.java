@@ -274,15 +274,15 @@ public class BendConverter implements LayoutStage {
   
   /** Checks if the given bend edge is the 'real' source edge of its attached original edge. */  
   private boolean isSourceFree(Edge bendEdge, Map bendToEdge) {
-    // False only when the segment's source node has exactly one edge and that edge is a segment
-    // created by this stage.
-    return bendEdge.source().degree() != 1 || bendToEdge.get(bendEdge.source().firstEdge()) == null;
+    // False only when the segment starts at a bend node of its own edge, whose first edge is the
+    // incoming segment of that edge.
+    return bendEdge.source().firstEdge() == bendEdge || bendToEdge.get(bendEdge.source().firstEdge()) != bendToEdge.get(bendEdge);
   }
   
   /** Checks if the given bend edge is the 'real' target edge of its attached original edge. */
   private boolean isTargetFree(Edge bendEdge, Map bendToEdge) {
     // Same rule applied to the target node and its last edge.
-    return bendEdge.target().degree() != 1 || bendToEdge.get(bendEdge.target().lastEdge()) == null;
+    return bendEdge.target().lastEdge() == bendEdge || bendToEdge.get(bendEdge.target().lastEdge()) != bendToEdge.get(bendEdge);
   }
 
   /** @return The layouter that is applied to the bent graph */

@@ -245,7 +245,9 @@ public class OrientedLayout extends LabelAlgorithm implements LabelCodes {
 	 protected Point rotatePointForward(Point point) {
 		// Orientation 1 turns (x, y) into (-y, x), so (20,10) becomes (-10,20), and
 		// rotatePointBackward maps it back. Orientation 2 negates y and is its own inverse.
-		// Orientation 0 and unknown values return the given Point object itself.
+		// Orientation 0 and unknown values return the given Point object itself. A null port
+		// stands for the node centre and stays null.
+		if (point == null) return null;
 		switch (orientation) {
 			case 0: return point;
 			case 1: return new Point(-point.getY(), point.getX());
@@ -260,6 +262,7 @@ public class OrientedLayout extends LabelAlgorithm implements LabelCodes {
 	 * Rotates a point back, according to orientation.
 	*/
 	protected Point rotatePointBackward(Point point) {
+		if (point == null) return null;
 		switch (orientation) {
 			case 0: return point;
 			case 1: return new Point(point.getY(), -point.getX());
