@@ -62,6 +62,19 @@ public class GraphMapRegistry implements ReadableGraph {
         return edge;
     }
 
+    /** A new edge after (d 0) or else before the given edge in each end's order; null appends. */
+    public Edge createEdge(Node v, Edge e1, Node w, Edge e2, int d1, int d2) {
+        Edge edge = createEdge(v, w);
+        for (int i = 0; i < 2; i++) {
+            Node n = i == 0 ? v : w;
+            Edge ref = i == 0 ? e1 : e2;
+            if (ref != null && n.edges.remove(edge)) {
+                n.edges.add(n.edges.indexOf(ref) + ((i == 0 ? d1 : d2) == 0 ? 1 : 0), edge);
+            }
+        }
+        return edge;
+    }
+
     public void removeEdge(Edge edge) {
         drop(edge);
         edge.source.edges.remove(edge);

@@ -162,6 +162,36 @@ public class AlignmentDrawer implements LayerAligner
 		delegate.setMinimumPortDistance(distance);
 	}
 	
+	/** Delegates to the wrapped aligner. */
+	public void setIgnoredNodes(NodeMap ignoredNodes)
+	{
+		delegate.setIgnoredNodes(ignoredNodes);
+	}
+
+	/** Delegates to the wrapped aligner. */
+	public void setEdgeSpacing(double edgeSpacing)
+	{
+		delegate.setEdgeSpacing(edgeSpacing);
+	}
+
+	/** Delegates to the wrapped aligner. */
+	public void setLayerDistance(double layerDistance)
+	{
+		delegate.setLayerDistance(layerDistance);
+	}
+
+	/** Delegates to the wrapped aligner. */
+	public void setOffset(double offset)
+	{
+		delegate.setOffset(offset);
+	}
+
+	/** Delegates to the wrapped aligner. */
+	public void setNodeDistance(double nodeDistance)
+	{
+		delegate.setNodeDistance(nodeDistance);
+	}
+
 	//Some useful alignment strategies follow:
 	
 	/**

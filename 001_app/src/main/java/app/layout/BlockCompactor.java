@@ -521,6 +521,39 @@ extends AbstractLayouter
 		return chains;
 	}
 	
+	/**
+	 * The separation of two neighbours that do not both stand for edges: the node distance.
+	 */
+	protected double getMinimumDistance()
+	{
+		return getNodeDistance();
+	}
+	
+	/**
+	 * The margin left of a node in the initial placement: its left gap, so that the nodes start
+	 * exactly their separation apart as {@link #isSpaceAvailable} measures it.
+	 */
+	protected double getLeftMargin(Node node)
+	{
+		return getLeftGap(node);
+	}
+	
+	/**
+	 * The margin right of a node in the initial placement: its right gap.
+	 */
+	protected double getRightMargin(Node node)
+	{
+		return getRightGap(node);
+	}
+	
+	/**
+	 * Sets whether node positions snap to the grid; off by default.
+	 */
+	public void setSnapToGrid(boolean snapToGrid)
+	{
+		this.snapToGrid = snapToGrid;
+	}
+	
 	protected void setLayoutGraph(Graph graph)
 	{
 		// prepare sizes its maps from this graph's node count, so set it before arrangeRows.
