@@ -21,7 +21,8 @@ public class MinCostFlow {
      * Sends up to amount units from source to sink at least cost, one shortest path at a time.
      * Costs are the int values of costs; edges in no bound are unbounded. The flow of each edge is
      * written to flows. groups, next and prev are accepted as the router hands them on; the bounds
-     * already hold each curve pair to its capacity, so this solver needs nothing from them.
+     * already hold each curve pair to its capacity, so this solver needs nothing from them. It
+     * sends less when no path is left, or when the next path would take a bundle past its capacity.
      *
      * @return the cost of the flow found
      */
@@ -70,13 +71,24 @@ public class MinCostFlow {
                 H e = network.edgeList.get(p >= 0 ? p : -p - 1);
                 v = (p >= 0 ? e.U() : e.W()).R();
             }
+            push(path, flow, edgeBounds, 1);
             for (int p : path) {
-                int i = p >= 0 ? p : -p - 1;
-                flow[i] += p >= 0 ? 1 : -1;
-                for (long[] capLoad : edgeBounds.get(i)) capLoad[1] += p >= 0 ? 1 : -1;
+                if (p >= 0 && room(edgeBounds.get(p)) < 0) { // a bundle used twice on the path
+                    push(path, flow, edgeBounds, -1);
+                    return finish(network, cost, flow, flows);
+                }
             }
         }
         return finish(network, cost, flow, flows);
+    }
+
+    /** Adds sign units of flow along the path (negative entries are edges used backwards). */
+    private static void push(List<Integer> path, long[] flow, List<List<long[]>> edgeBounds, int sign) {
+        for (int p : path) {
+            int i = p >= 0 ? p : -p - 1, d = p >= 0 ? sign : -sign;
+            flow[i] += d;
+            for (long[] capLoad : edgeBounds.get(i)) capLoad[1] += d;
+        }
     }
 
     private static long room(List<long[]> bounds) {
