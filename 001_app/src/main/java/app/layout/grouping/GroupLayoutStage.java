@@ -30,7 +30,7 @@ class GroupLayoutStage extends LabelAlgorithm {
     public GroupLayoutStage() {
     }
 
-    public boolean isApplicable(Graph graph) {
+    public boolean canLayout(Graph graph) {
         return true;
     }
 

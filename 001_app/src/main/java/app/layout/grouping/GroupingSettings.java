@@ -4,7 +4,7 @@ package app.layout.grouping;
  * Holds the five force components of a grouped layout and registers all of them in configure.
  * Getters and setters work on the component weights and ranges.
  */
-public class GroupingSettings extends GroupingSettingsBase {
+public class GroupingSettings extends GroupingSettingsBase implements GroupingFeature {
 
     /**
      * This field initializer calls an overridable factory during construction, before any subclass

@@ -37,7 +37,7 @@ class SpringForce implements ForceModel {
         // The offset from the layout center is computed first. The next line turns it into the
         // change between the scaled and the current offset.
         center.subtract(context.getLayoutData().getCenter(), resultHolder);
-        resultHolder.set(resultHolder.getX() * s - resultHolder.getX(), resultHolder.getY() / s - resultHolder.getY(), 0.0);
+        resultHolder.set(resultHolder.getX() * s - resultHolder.getX(), resultHolder.getY() * s - resultHolder.getY(), 0.0);
         return resultHolder;
     }
 

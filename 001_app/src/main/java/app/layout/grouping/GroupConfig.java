@@ -1,0 +1,7 @@
+package app.layout.grouping;
+
+/**
+ * The settings of a group.
+ */
+public interface GroupConfig {
+}
