@@ -2,6 +2,7 @@ package app.labeling;
 
 import app.geom.Point;
 import app.geom.PointList;
+import app.graph.Edge;
 
 /**
  * Static helpers on edge and node layouts.
@@ -9,6 +10,39 @@ import app.geom.PointList;
 public class LayoutUtils {
 
     private LayoutUtils() {
+    }
+
+    /**
+     * Tidies the bends of an edge after its end points and bends were set: leading bends that lie
+     * inside its source node and trailing bends that lie inside its target node are dropped, so
+     * the path leaves and enters its nodes once.
+     */
+    public static void adjustEdgePath(Graph graph, Edge edge) {
+        EdgeLayout layout = graph.getEdgeLayout(edge);
+        int from = 0;
+        int to = layout.pointCount();
+        while (from < to && inside(layout.getPoint(from), graph.getLayout(edge.source()))) {
+            from++;
+        }
+        while (to > from && inside(layout.getPoint(to - 1), graph.getLayout(edge.target()))) {
+            to--;
+        }
+        if (from > 0 || to < layout.pointCount()) {
+            Point[] kept = new Point[to - from];
+            for (int i = from; i < to; i++) {
+                kept[i - from] = layout.getPoint(i);
+            }
+            layout.clearPoints();
+            for (Point p : kept) {
+                layout.addPoint(p.getX(), p.getY());
+            }
+        }
+    }
+
+    /** Whether p lies strictly inside the node's box. */
+    private static boolean inside(Point p, NodeLayout node) {
+        return p.getX() > node.getX() && p.getX() < node.getX() + node.getWidth()
+                && p.getY() > node.getY() && p.getY() < node.getY() + node.getHeight();
     }
 
     /**

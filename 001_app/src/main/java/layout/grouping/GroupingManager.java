@@ -267,7 +267,7 @@ public class GroupingManager {
               sourceGroupMap.set(newEdge, g4);
 
               // original edges have to pass over the dummy
-              ec = g3.getOutgoingCursor();
+              ec = edgePtr.edges();
               while (ec.ok()) {
                 Edge replaced = (Edge) ec.edge();
                 EdgeTrace trace = (EdgeTrace)edgeTraces.get(replaced);
@@ -347,6 +347,7 @@ public class GroupingManager {
    			// create an edge connecting the source dummy with the original target
    			newEdge = g.createEdge(sourceReplacement, e.target());
    			sourceGroupMap.set(newEdge, g2);
+   			targetGroupMap.set(newEdge, g3);
    			// Copies the bends from the target side backwards down to point 1, leaving out point
    			// 0, the bend where a routed outgoing dummy is placed; with bends p0 to p3 it collects
    			// p3, p2, p1, and the reverse gives p1, p2, p3.
@@ -374,6 +375,7 @@ public class GroupingManager {
    		} else if (targetReplacement != null) {
    			// create an edge connecting the original source with the target dummy
                          newEdge = g.createEdge(e.source(), targetReplacement);
+                         sourceGroupMap.set(newEdge, g2);
                          targetGroupMap.set(newEdge, g3);
                          if(routeEdges) {
                             EdgeLayout eLayout = g.getEdgeLayout(e); 
@@ -543,6 +545,7 @@ public class GroupingManager {
       if( list.size() > max ) {
         max = list.size();
         point = p;
+        edgePtr.clear();
         edgePtr.addAll( list);
       }
     }
