@@ -7,6 +7,7 @@ import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.Node;
 import app.labeling.DefaultLayoutGraph;
+import app.labeling.GraphDataKeys;
 import diagram.layout.trace.EdgeTraceListener;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +68,9 @@ public class GroupingManagerTest {
         Node a = node(50, 50);
         Edge[] es = {edge(a, node(100, 0), gi, null), edge(a, node(100, 50), gi, null),
             edge(a, node(100, 100), gi, null)};
+        DataMap blocking = new DataMap();
+        blocking.setBool(es[0], true);
+        g.addDataProvider(GraphDataKeys.EDGE_BLOCKING_KEY, blocking);
         apply();
         assertEquals(5, g.nodeCount());
         Node d = dummy();
@@ -75,6 +79,7 @@ public class GroupingManagerTest {
         assertEquals(2, g.getWidth(d), 0);
         assertEquals(4, g.edgeCount());
         Edge ad = a.getEdgeTo(d);
+        assertTrue(blocking.getBool(d.getEdgeTo(es[0].target())));
         for (Edge e : es) {
             assertFalse(g.contains(e));
             Edge[] pieces = {ad, d.getEdgeTo(e.target())};
