@@ -7,7 +7,7 @@ import app.geom.Point;
  * A candidate box of an edge label; its model parameter is the placement flag that puts the
  * label there. Deep candidates lie on the edge itself.
  */
-public class LabelCandidate extends AbstractLabelLayout {
+public class LabelCandidate extends LabelCandidateBox {
 
     private final boolean deep;
 

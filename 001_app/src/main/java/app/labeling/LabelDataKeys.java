@@ -23,6 +23,15 @@ public final class LabelDataKeys {
     /** Per edge: its label's {@link LabelPlacement}. */
     public static final Object EDGE_PLACEMENT = "app.labeling.LabelDataKeys.EDGE_PLACEMENT";
 
+    /**
+     * Per edge: a value it shares with related edges. Where set, a label is not counted as
+     * overlapping an edge with the same value as its own edge.
+     */
+    public static final Object FEATURE_KEY_A = "app.labeling.LabelDataKeys.FEATURE_KEY_A";
+
+    /** Per edge: a second such value, see {@link #FEATURE_KEY_A}. */
+    public static final Object FEATURE_KEY_B = "app.labeling.LabelDataKeys.FEATURE_KEY_B";
+
     private LabelDataKeys() {
     }
 }

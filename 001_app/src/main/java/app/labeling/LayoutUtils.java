@@ -44,6 +44,15 @@ public class LayoutUtils {
         return path;
     }
 
+    /**
+     * The visible path of an edge of the graph: {@link #createPath} with no gap, from where the
+     * edge leaves its source node's box to where it enters its target node's box.
+     */
+    public static PointList pathOf(Graph graph, app.graph.Edge edge) {
+        return createPath(graph.getLayout(edge), graph.getLayout(edge.source()),
+                graph.getLayout(edge.target()), 0);
+    }
+
     private static Point endPoint(NodeLayout node, Point offset) {
         double x = node.getX() + node.getWidth() / 2;
         double y = node.getY() + node.getHeight() / 2;

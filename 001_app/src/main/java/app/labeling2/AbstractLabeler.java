@@ -128,18 +128,18 @@ public abstract class AbstractLabeler extends LabelAlgorithm {
     /**
      * The labeler accepts a graph if the core labeler accepts the graph.
      */
-    public boolean acceptsGraph(Graph g) {
-        if (getCoreLabeler() != null)
-            return getCoreLabeler().acceptsGraph(g);
+    public boolean canLayout(Graph g) {
+        if (getCoreLayouter() != null)
+            return getCoreLayouter().canLayout(g);
         // Without a core labeler every graph is accepted.
         return true;
     }
 
-    public void labelGraph(Graph g) {
+    public void doLayout(Graph g) {
         // The core labeler runs first, so its result is on the graph before the candidates are
         // built.
-        if (getCoreLabeler() != null)
-            getCoreLabeler().labelGraph(g);
+        if (getCoreLayouter() != null)
+            getCoreLayouter().doLayout(g);
         runLabeling(g);
     }
 

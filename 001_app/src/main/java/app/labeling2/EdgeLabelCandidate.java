@@ -38,22 +38,23 @@ class EdgeLabelCandidate extends NodeLabelPlacer {
 		if (isDone()) {			
 			if (labelModel != null) {
 				if (modelParam == null)
-					modelParam = labelModel.getDefaultParameter();			
+					modelParam = labelModel.defaultPlacement();			
 				EdgeLayout el = graph.getEdgeLayout(edge);
 				NodeLayout src = graph.getNodeLayout (edge.getSource());
 				NodeLayout trg = graph.getNodeLayout (edge.getTarget());			
 				
 				// compute the label position with the model
-				Point p = labelModel.getPosition(edgeFeature.getText(), el,src,trg,modelParam);
+				Point p = labelModel.placeLabel(edgeFeature.getSize(), el,src,trg,modelParam);
 				LabelCandidateBox box = new LabelCandidateBox(p,
-															  edgeFeature.getText(),
+															  edgeFeature.getSize(),
 															  modelParam, 
 															  edgeFeature);
+				box.setFixed(true);
 				labelList = new NodeList2(); 
 				labelList.add(box);
 			}
 		} else {
-			labelList = labelModel.getCandidates(edgeFeature,
+			labelList = labelModel.collectPlacements(edgeFeature,
 															  graph.getLayout(edge),
 															  graph.getLayout(edge.getSource()),
 															  graph.getLayout(edge.getTarget()));	 
@@ -62,7 +63,7 @@ class EdgeLabelCandidate extends NodeLabelPlacer {
 	
 	public void finish() {
 		// reset the model parameter to the model's default
-		edgeFeature.setModelParameter(edgeFeature.getLabelModel().getDefaultParameter());
+		edgeFeature.setModelParameter(edgeFeature.getLabelModel().defaultPlacement());
 	}
 	
 	public String toString () {

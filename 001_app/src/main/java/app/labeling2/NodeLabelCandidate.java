@@ -33,17 +33,18 @@ class NodeLabelCandidate extends NodeLabelPlacer {
 		if (isDone()) {			
 			if (labelModel != null) {
 				if (param == null)
-					param = labelModel.getDefaultParameter();			
+					param = labelModel.getLabelParameter();			
 				
-				Point p = labelModel.getPosition(nodeLabel.getText(), graph.getLayout(node),param);
-				LabelLayout box = new LabelLayout (p, nodeLabel.getText(), param,  nodeLabel);
+				Point p = labelModel.computeLabelPosition(nodeLabel.getSize(), graph.getLayout(node),param);
+				LabelLayout box = new LabelLayout (p, nodeLabel.getSize(), param,  nodeLabel);
+				box.setFixed(true);
 				labelList = new NodeList2(); 
 				labelList.add(box);
 			} else {
 				Log.warn((Object) "Label Model null !");
 			}
 		} else {
-			labelList = labelModel.getCandidates(nodeLabel, graph.getLayout(node));	
+			labelList = labelModel.createLabelPath(nodeLabel, graph.getLayout(node));	
 		} 
 	}
 	
@@ -51,7 +52,7 @@ class NodeLabelCandidate extends NodeLabelPlacer {
 	 * Overwrites the label's parameter with the model default. The label model must not be null.
 	 */
 	public void finish() {
-		nodeLabel.setModelParameter(nodeLabel.getLabelModel().getDefaultParameter());
+		nodeLabel.setModelParameter(nodeLabel.getLabelModel().getLabelParameter());
 	}
 	
 	public String toString () {
