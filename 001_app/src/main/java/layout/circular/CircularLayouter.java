@@ -285,6 +285,13 @@ class CircularLayouter extends DefaultLayoutGraph
 
     // select root
     placeRootTree();
+
+    // order the children of the rooted group tree (only grouping by data provider sets orderer)
+    if (orderer != null && TreeUtils.isRootedTree(this))
+      {
+      layoutTree();
+      sortChildEdges();
+      }
     }
 
   /**
@@ -584,7 +591,7 @@ class CircularLayouter extends DefaultLayoutGraph
           // The getEdgeTo check keeps a partition node that ends several edges of this component
           // from getting a second connecting edge.
           if (!partitionNodes.getBool(pNode) ||
-              pVirt.getEdgeTo(actualFileVirtNode) != null)
+              actualFileVirtNode.getEdgeTo(pVirt) != null)
             {
             continue;
           }
