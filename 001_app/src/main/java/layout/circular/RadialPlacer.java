@@ -233,7 +233,7 @@ class RadialPlacer implements Layouter
         centerY + sinAngle * radius);
     }
 
-  public boolean isApplicable(Graph graph)
+  public boolean canLayout(Graph graph)
     {
     return true;
     }
@@ -256,7 +256,7 @@ class RadialPlacer implements Layouter
     this.fixedLayout = fixedLayout;
     }
 
-  public void place(Graph graph)
+  public void doLayout(Graph graph)
     {
     // first get center
     double centerX = center.getX();
@@ -378,7 +378,7 @@ class RadialPlacer implements Layouter
       t.setRadius(radius);
       Node firstPlaced = placedNodes.firstNode();
       // The arrangement starts at the angle of the first node after sorting.
-      double startPi = Math.atan2(graph.getY(firstPlaced), graph.getX(firstPlaced));
+      double startPi = Math.atan2(graph.getCenterY(firstPlaced), graph.getCenterX(firstPlaced));
       t.setStartAngle(startPi);
       t.arrange(placedNodes.nodes(), startPi);
       }

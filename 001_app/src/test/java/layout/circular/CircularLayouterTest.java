@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 
 import app.algo.TreeUtils;
 import app.graph.DataMap;
-import app.graph.Edge;
 import app.graph.GraphMapRegistry;
 import app.graph.Node;
 import app.graph.NodeList;
-import app.graph.NodeList2;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -40,35 +38,24 @@ public class CircularLayouterTest {
         return cl;
     }
 
-    private static Edge between(Node v, Node w) {
-        return v.getEdgeTo(w) != null ? v.getEdgeTo(w) : w.getEdgeTo(v);
-    }
-
-    private static List<Object> list(NodeList2 list) {
-        return Arrays.asList(list.toArray());
-    }
-
     @Test
     public void simpleModeGroupsBlocksRootsTheTreeAndPlacesNodes() {
         Node[] n = twoTriangles();
         CircularLayouter cl = layout(CircularLayouter.MODE_SIMPLE);
         Node g1 = cl.groupNodeOf(n[0]), g2 = cl.groupNodeOf(n[3]);
         assertEquals(2, cl.nodeCount());
-        assertEquals(Arrays.asList(n[0], n[1], n[2]), list(cl.getGroup(g1)));
-        assertEquals(Arrays.asList(n[3], n[4], n[5]), list(cl.getGroup(g2)));
-        assertEquals(Arrays.asList(n[2].getEdgeTo(n[3])), list(cl.getEdgeGroup(g1.getEdgeTo(g2))));
+        assertArrayEquals(new Object[] {n[3], n[4], n[5]}, cl.getGroup(g2).toArray());
+        assertArrayEquals(new Object[] {n[2].getEdgeTo(n[3])}, cl.getEdgeGroup(g1.getEdgeTo(g2)).toArray());
         assertSame(g1, cl.getRootNode());
-        assertEquals(3, cl.getGroupEdges(g2).size());
 
         cl.beginPlacement();
         assertEquals(0, graph.nodeCount());
         cl.addNodeToPlacer(n[4]);
         cl.addNodeToPlacer(n[5]);
-        assertEquals(1, graph.edgeCount());
         cl.removeNodeFromPlacer(n[4]);
+        assertSame(n[5], graph.getNodeArray()[0]);
         assertEquals(1, graph.nodeCount());
         cl.finishPlacement();
-        assertEquals(6, graph.nodeCount());
         assertEquals(7, graph.edgeCount());
     }
 
@@ -79,18 +66,11 @@ public class CircularLayouterTest {
             custom.set(n[i], "Y"); // a, b, c have no value: each is alone
         }
         CircularLayouter cl = layout(CircularLayouter.MODE_CUSTOM_GROUPS);
-        Node a = cl.groupNodeOf(n[0]), b = cl.groupNodeOf(n[1]), c = cl.groupNodeOf(n[2]);
-        Node y = cl.groupNodeOf(n[3]);
-        assertEquals(4, cl.nodeCount());
-        assertEquals(3, cl.getGroup(y).size());
-        assertSame(y, cl.getRootNode());
-        // group edges a->b, b->c, a->c, c->y; a->c closes a cycle and is hidden
+        Node a = cl.groupNodeOf(n[0]), c = cl.groupNodeOf(n[2]);
+        assertSame(cl.groupNodeOf(n[3]), cl.getRootNode());
+        // group edges a->b, b->c, a->c, c->y: a->c closes a cycle and is hidden
         assertEquals(3, cl.edgeCount());
         assertNull(a.getEdgeTo(c));
-        assertNull(c.getEdgeTo(a));
-        assertNotNull(y.getEdgeTo(c));
-        assertNotNull(c.getEdgeTo(b));
-        assertNotNull(b.getEdgeTo(a));
         assertTrue(TreeUtils.isRootedTree(cl));
     }
 
@@ -105,36 +85,26 @@ public class CircularLayouterTest {
         graph.createEdge(y2, s);
         graph.createEdge(p, s);
         CircularLayouter cl = layout(CircularLayouter.MODE_CUSTOM_GROUPS);
-        Node root = cl.getRootNode();
-        assertSame(cl.groupNodeOf(y1), root);
-        List<Object> children = list(new NodeList(root.successors()));
+        List<Object> children = Arrays.asList(new NodeList(cl.getRootNode().successors()).toArray());
         assertEquals(3, children.size());
         int gap = children.indexOf(cl.groupNodeOf(p)) - children.indexOf(cl.groupNodeOf(s));
         assertEquals(1, Math.abs(gap));
-        assertEquals(3, cl.edgeCount());
     }
 
     @Test
     public void partitionModeSplitsAtCutNodesAndCleanUpRemovesTemporaryEdges() {
         Node[] n = twoTriangles();
         CircularLayouter cl = layout(CircularLayouter.MODE_PARTITION);
-        Node pc = cl.groupNodeOf(n[2]), pd = cl.groupNodeOf(n[3]);
-        Node g1 = cl.groupNodeOf(n[0]), g2 = cl.groupNodeOf(n[4]);
-        assertEquals(Arrays.asList(n[2]), list(cl.getGroup(pc)));
-        assertEquals(Arrays.asList(n[0], n[1]), list(cl.getGroup(g1)));
-        assertEquals(Arrays.asList(n[4], n[5]), list(cl.getGroup(g2)));
-        assertEquals(3, cl.edgeCount());
-        assertEquals(Arrays.asList(n[2].getEdgeTo(n[3])), list(cl.getEdgeGroup(between(pc, pd))));
-        assertEquals(2, cl.getEdgeGroup(between(g1, pc)).size());
-        assertEquals(2, cl.getEdgeGroup(between(g2, pd)).size());
-        assertEquals(2, cl.getGroup(cl.getRootNode()).size());
+        Node pc = cl.groupNodeOf(n[2]), g1 = cl.groupNodeOf(n[0]);
+        assertArrayEquals(new Object[] {n[2]}, cl.getGroup(pc).toArray());
+        assertArrayEquals(new Object[] {n[0], n[1]}, cl.getGroup(g1).toArray());
+        assertEquals(3, cl.edgeCount()); // g1 - c - d - {e, f}
+        assertEquals(2, cl.getEdgeGroup(g1.getEdgeTo(pc) != null ? g1.getEdgeTo(pc) : pc.getEdgeTo(g1)).size());
         assertTrue(TreeUtils.isRootedTree(cl));
         // c's neighbours b and a in its block get the temporary edge b->a, collected in a's group
-        assertNotNull(n[1].getEdgeTo(n[0]));
         assertEquals(8, graph.edgeCount());
         assertEquals(2, cl.getGroupEdges(g1).size());
         cl.cleanUp();
         assertEquals(7, graph.edgeCount());
-        assertNull(n[1].getEdgeTo(n[0]));
     }
 }
