@@ -37,6 +37,24 @@ public class ForceModelsTest {
         assertEquals(7, spring.computeForce(node, ctx, holder).getX(), 0);
     }
 
+    private static void assertForce(double x, double y, Vector3 f) {
+        assertEquals(x, f.getX(), 1e-12);
+        assertEquals(y, f.getY(), 1e-12);
+    }
+
+    @Test
+    public void nodeRegionPushesOutwardInBandsAndCorners() {
+        FixedGroupingInitializer.NodeRegion r = new FixedGroupingInitializer.NodeRegion(0, 0, 100, 100, 10);
+        MutableVector3 h = new MutableVector3();
+        assertForce(0.5, 0, r.computeForce(new ForceNode(null, 95, 50, 0), null, h));
+        assertForce(0, -0.2, r.computeForce(new ForceNode(null, 50, 2, 0), null, h));
+        double sf = (1 - Math.sqrt(50) / 10) / Math.sqrt(2);
+        assertForce(sf, sf, r.computeForce(new ForceNode(null, 95, 95, 0), null, h));
+        assertForce(0, 0, r.computeForce(new ForceNode(null, 99, 99, 0), null, h));
+        assertForce(0, 0, r.computeForce(new ForceNode(null, 101, 50, 0), null, h));
+        assertForce(0.6, -0.8, r.computeForce(new ForceNode(null, 72, 44, 10), null, h));
+    }
+
     @Test
     public void zeroWeightTurnsAComponentOff() {
         DefaultLayoutGraph g = new DefaultLayoutGraph();
