@@ -82,7 +82,7 @@ public class LayoutUtils {
      * The visible path of an edge of the graph: {@link #createPath} with no gap, from where the
      * edge leaves its source node's box to where it enters its target node's box.
      */
-    public static PointList pathOf(Graph graph, app.graph.Edge edge) {
+    public static PointList pathOf(Graph graph, Edge edge) {
         return createPath(graph.getLayout(edge), graph.getLayout(edge.source()),
                 graph.getLayout(edge.target()), 0);
     }
