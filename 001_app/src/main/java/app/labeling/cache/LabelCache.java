@@ -5,6 +5,7 @@ import app.graph.EdgeValueProvider;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.labeling.Graph;
+import app.labeling.LayoutGraphCopy;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,7 +29,12 @@ public class LabelCache {
     public LabelCache(Graph graph) {
         EdgeValueProvider hierarchy = graph.getDataProvider(CacheKeys.LABEL_CACHE);
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-            parents.put(nc.node(), hierarchy != null ? (Node) hierarchy.get(nc.node()) : null);
+            Object parent = hierarchy != null ? hierarchy.get(nc.node()) : null;
+            // On a copy, the provider answers with the original's parent: keep its copy.
+            if (parent != null && graph instanceof LayoutGraphCopy) {
+                parent = ((LayoutGraphCopy) graph).getCopyNode(parent);
+            }
+            parents.put(nc.node(), (Node) parent);
         }
         groups.addAll(parents.values());
         groups.remove(null);

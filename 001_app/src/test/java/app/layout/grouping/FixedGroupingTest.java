@@ -8,6 +8,7 @@ import app.graph.DataMap;
 import app.graph.Edge;
 import app.graph.Node;
 import app.labeling.DefaultLayoutGraph;
+import app.labeling.LayoutGraphCopy;
 import app.labeling.cache.CacheKeys;
 import org.junit.Test;
 
@@ -59,5 +60,43 @@ public class FixedGroupingTest {
         assertTrue("members were parted", Math.abs(g.getX(m1) - g.getX(m2)) >= 20 || Math.abs(g.getY(m1) - g.getY(m2)) >= 20);
         assertEquals("centres (50, 40) and (330, 40)", 280, length[0], 1e-9);
         assertTrue("the disposer removed the source", cfg.sources.isEmpty());
+    }
+
+    @Test
+    public void groupsHoldTheirMembersWhenLaidOutOnACopy() {
+        DefaultLayoutGraph g = new DefaultLayoutGraph();
+        Node g1 = node(g, 0, 0, 200, 160);
+        Node g2 = node(g, 400, 0, 200, 160);
+        Node[] members = {node(g, 250, 40, 30, 30), node(g, 60, 60, 30, 30),
+                node(g, 300, 200, 30, 30), node(g, 650, 20, 30, 30)};
+        Node t1 = node(g, 250, 300, 30, 30);
+        Node t2 = node(g, 700, 300, 30, 30);
+        DataMap parents = new DataMap();
+        DataMap fixed = new DataMap();
+        for (int i = 0; i < 4; i++) {
+            parents.set(members[i], i < 2 ? g1 : g2);
+        }
+        fixed.setBool(g1, true);
+        fixed.setBool(g2, true);
+        g.addDataProvider(CacheKeys.LABEL_CACHE, parents);
+        g.addDataProvider(FixedGroupingFeature.FIXED_GROUP_KEY, fixed);
+        g.createEdge(members[0], t1);
+        g.createEdge(members[2], t2);
+        LayoutConfiguration cfg = new LayoutConfiguration();
+        new GroupingSettings().configure(cfg);
+        new FixedGroupingFeature().configure(cfg);
+        ForceLayouter fl = new ForceLayouter(cfg);
+
+        LayoutGraphCopy copy = new LayoutGraphCopy(g);
+        fl.doLayout(copy);
+        new BaseLayouter.LabelPlacer(fl, copy).placeLabels();
+
+        assertEquals("0.0 0.0 400.0 0.0", g.getX(g1) + " " + g.getY(g1) + " " + g.getX(g2) + " " + g.getY(g2));
+        for (int i = 0; i < 4; i++) {
+            double left = i < 2 ? 5 : 405;
+            Node m = members[i];
+            assertTrue("member " + i, g.getX(m) >= left && g.getX(m) + 30 <= left + 190
+                    && g.getY(m) >= 5 && g.getY(m) + 30 <= 155);
+        }
     }
 }
