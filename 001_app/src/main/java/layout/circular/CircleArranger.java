@@ -6,7 +6,7 @@ import app.graph.NodeList;
 import app.labeling.Graph;
 
 /**
- * Places nodes evenly on a circle around the origin, in the order given, beginning at a start
+ * Places nodes evenly on a circle around a center (the origin unless set), in the order given, beginning at a start
  * angle (in radians, counter-clockwise from the positive x axis). The nodes are moved in their own
  * graph, which must be a layout {@link Graph}.
  */
@@ -15,6 +15,8 @@ class CircleArranger
   private boolean automaticRadius = true;
   private double radius;
   private double startAngle;
+  private double centerX;
+  private double centerY;
 
   /**
    * With an automatic radius the circle is just wide enough for neighbouring nodes to stand the
@@ -28,6 +30,12 @@ class CircleArranger
   void setRadius(double radius)
     {
     this.radius = radius;
+    }
+
+  void setCenter(double x, double y)
+    {
+    centerX = x;
+    centerY = y;
     }
 
   void setStartAngle(double startAngle)
@@ -63,7 +71,7 @@ class CircleArranger
     for (NodeCursor nc = list.nodes(); nc.ok(); nc.next(), i++)
       {
       double angle = this.startAngle + 2 * Math.PI * i / n;
-      graph.setCenter(nc.node(), r * Math.cos(angle), r * Math.sin(angle));
+      graph.setCenter(nc.node(), centerX + r * Math.cos(angle), centerY + r * Math.sin(angle));
       }
     }
   }

@@ -344,17 +344,17 @@ class RadialPlacer implements Layouter
         nc.next();
         }
       // Only nodes in placedNodes are compared, and all of them have a stored position. The angle
-      // is taken from the origin of the coordinate system.
+      // is taken from the center of the circle.
       Comparator c = new Comparator()
       {
       public int compare(Object a0, Object a1)
         {
         Point p0 = (Point) newPositions0.get(a0);
         Point p1 = (Point) newPositions0.get(a1);
-        double lencY0 = p0.y;
-        double lencX0 = p0.x;
-        double lencY1 = p1.y;
-        double lencX1 = p1.x;
+        double lencY0 = p0.y - centerY;
+        double lencX0 = p0.x - centerX;
+        double lencY1 = p1.y - centerY;
+        double lencX1 = p1.x - centerX;
         double angle0 = Math.atan2(lencY0, lencX0);
         double angle1 = Math.atan2(lencY1, lencX1);
         if (angle0 > angle1)
@@ -376,9 +376,10 @@ class RadialPlacer implements Layouter
       t.setAutomaticRadius(false);
       // set exact radius
       t.setRadius(radius);
+      t.setCenter(centerX, centerY);
       Node firstPlaced = placedNodes.firstNode();
-      // The arrangement starts at the angle of the first node after sorting.
-      double startPi = Math.atan2(graph.getCenterY(firstPlaced), graph.getCenterX(firstPlaced));
+      // The arrangement starts at the angle of the first node after sorting, seen from the center.
+      double startPi = Math.atan2(graph.getCenterY(firstPlaced) - centerY, graph.getCenterX(firstPlaced) - centerX);
       t.setStartAngle(startPi);
       t.arrange(placedNodes.nodes(), startPi);
       }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import app.graph.DataMap;
 import app.graph.Node;
 import app.graph.NodeCursor;
+import app.geom.Point;
 import app.labeling.DefaultLayoutGraph;
 import org.junit.Test;
 
@@ -59,5 +60,27 @@ public class RadialPlacerTest {
         placer.doLayout(graph);
         Node v = placer.getPlacedNodes().firstNode();
         assertEquals(3, Math.hypot(graph.getCenterX(v), graph.getCenterY(v)), 1e-9);
+    }
+
+    @Test
+    public void placesAroundTheGivenCenterInTheOrderOfTheAnglesThere() {
+        double[][] centers = {{150, 100}, {200, 140}, {260, 100}};
+        Node[] nodes = new Node[3];
+        for (int i = 0; i < 3; i++) {
+            nodes[i] = graph.createNode();
+            graph.setSize(nodes[i], 10, 10);
+            graph.setCenter(nodes[i], centers[i][0], centers[i][1]);
+        }
+        placer.setCenter(new Point(200, 100));
+        placer.doLayout(graph);
+        assertEquals(60, placer.getRadius(), 0);
+        NodeCursor nc = placer.getPlacedNodes().nodes();
+        for (int k = 0; k < 3; k++, nc.next()) {
+            Node v = nc.node();
+            assertSame(nodes[2 - k], v);
+            double a = Math.atan2(graph.getCenterY(v) - 100, graph.getCenterX(v) - 200);
+            assertEquals(60, Math.hypot(graph.getCenterX(v) - 200, graph.getCenterY(v) - 100), 1e-9);
+            assertEquals(0, Math.IEEEremainder(a - 2 * Math.PI * k / 3, 2 * Math.PI), 1e-9);
+        }
     }
 }
