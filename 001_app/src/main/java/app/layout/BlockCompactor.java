@@ -522,11 +522,12 @@ extends AbstractLayouter
 	}
 	
 	/**
-	 * The separation of two neighbours that do not both stand for edges: the node distance.
+	 * The separation of two neighbours that do not both stand for edges: the larger of the node
+	 * distance and the edge spacing, so that it is never less than the grid unit.
 	 */
 	protected double getMinimumDistance()
 	{
-		return getNodeDistance();
+		return Math.max(getNodeDistance(), getEdgeSpacing());
 	}
 	
 	/**

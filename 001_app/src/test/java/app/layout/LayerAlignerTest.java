@@ -114,6 +114,19 @@ public class LayerAlignerTest {
     }
 
     @Test
+    public void aWideEdgeSpacingKeepsTheGridAndTheSeparation() {
+        Node p = node(0, 20, 20), q = node(0, 10, 20), r = node(0, 30, 20);
+        BlockCompactor bc = new BlockCompactor();
+        bc.setIgnoredNodes(g.createNodeMap());
+        bc.setNodeDistance(20);
+        bc.setEdgeSpacing(30);
+        bc.setSnapToGrid(true);
+        bc.layout(g, rows, layers);
+        // distinct centres on the grid of 30, neighbours at least the separation 30 apart
+        assertEquals("0.0 60.0 120.0", g.getCenterX(p) + " " + g.getCenterX(q) + " " + g.getCenterX(r));
+    }
+
+    @Test
     public void nodeXComesFromTheProviderOrTheAssignerPlusGaps() {
         Node p = node(0, 20, 20), q = node(0, 10, 20);
         List<Double> seen = new ArrayList<>();
