@@ -6,9 +6,9 @@ import app.graph.NodeList;
 import app.labeling.Graph;
 
 /**
- * Places nodes evenly on a circle around a center (the origin unless set), in the order given, beginning at a start
- * angle (in radians, counter-clockwise from the positive x axis). The nodes are moved in their own
- * graph, which must be a layout {@link Graph}.
+ * Places nodes evenly on a circle around a center (the origin unless set), in the order given,
+ * beginning at a start angle (in radians, counter-clockwise from the positive x axis). The nodes
+ * are moved in their own graph, which must be a layout {@link Graph}.
  */
 class CircleArranger
   {
