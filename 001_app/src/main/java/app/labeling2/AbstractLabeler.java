@@ -552,15 +552,15 @@ public abstract class AbstractLabeler extends LabelAlgorithm {
             }
 
             // overlaps with edges sharing a feature key value with the label's edge are ignored
-            if (checkFeatures && es.getFeature() instanceof Edge) {
+            if (checkFeatures && plc.getOwner() instanceof EdgeFeature) {
                 Edge edge = es.getFeature();
 
                 EdgeValueProvider srp = graph.getDataProvider(LabelDataKeys.FEATURE_KEY_A);
-                Object o = srp.get(edge);
+                Object o = srp == null ? null : srp.get(edge);
                 if (o != null && o.equals(srp.get(graph.getFeature((EdgeFeature) plc.getOwner())))) return;
 
                 srp = graph.getDataProvider(LabelDataKeys.FEATURE_KEY_B);
-                o = srp.get(edge);
+                o = srp == null ? null : srp.get(edge);
                 if (o != null && o.equals(srp.get(graph.getFeature((EdgeFeature) plc.getOwner())))) return;
             }
 

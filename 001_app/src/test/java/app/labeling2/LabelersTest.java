@@ -6,6 +6,7 @@ import app.geom.Dimension;
 import app.geom.Point;
 import app.geom.Rectangle;
 import app.graph.DataMap;
+import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeList2;
 import app.labeling.*;
@@ -90,6 +91,29 @@ public class LabelersTest {
         labeler.setNodeOverlapCleanup(true);
         labeler.doLayout(graph);
         assertEquals(1, c.getModelParameter());
+    }
+
+    @Test
+    public void edgeOverlapRemovalChecksNodeAndEdgeLabelCandidates() {
+        NodeLabel label = node(0, 0); // below it (0) runs the edge, above it (1) is free
+        Edge edge = graph.createEdge(box(-60, 24, 1), box(60, 24, 1));
+        DataMap bundles = new DataMap();
+        bundles.set(edge, "b");
+        graph.addDataProvider(LabelDataKeys.FEATURE_KEY_A, bundles);
+        GreedyLabeler labeler = new GreedyLabeler();
+        labeler.setEdgeOverlapRemoval(true);
+        labeler.setEdgeOverlapCleanup(true);
+        labeler.doLayout(graph);
+        assertEquals(1, label.getModelParameter());
+
+        // Without feature providers a centered edge label is checked against its edge all the same.
+        graph.removeDataProvider(LabelDataKeys.FEATURE_KEY_A);
+        EdgeLabelLayoutImpl e = new EdgeLabelLayoutImpl(new LabelPlacer(LabelPlacer.BIT_128));
+        e.setSize(new Dimension(20, 10));
+        graph.setLabelLayout(edge, new EdgeFeature[] {e});
+        labeler.setEdgeOverlapCleanup(false);
+        labeler.doLayout(graph);
+        assertEquals(LabelPlacer.BIT_128, e.getModelParameter());
     }
 
     @Test
