@@ -49,6 +49,9 @@ public class AlignmentDrawer implements LayerAligner
 		double offset = 0.0;
 		for(int i = 0; i < layerMembers.length; i++)
 		{
+			// An empty layer has no extent and needs no extra height.
+			if(layerMembers[i].isEmpty())
+				continue;
 			NodeCursor layer_i = layerMembers[i].nodes();
 			double offsetTop = 0.0;
 			double offsetBottom = 0.0;

@@ -177,6 +177,18 @@ public class LayerAlignerTest {
     }
 
     @Test
+    public void anEmptyLayerAddsNoAlignmentHeight() {
+        node(0, 20, 20);
+        rows = Arrays.copyOf(rows, 2);
+        rows[1] = new NodeList();
+        Node c = node(2, 20, 20);
+        BlockCompactor bc = new BlockCompactor();
+        bc.setIgnoredNodes(g.createNodeMap());
+        new AlignmentDrawer(bc).layout(g, rows, layers);
+        assertEquals(140, g.getY(c), 0); // as the compactor left it: 20 + 60 + 0 + 60
+    }
+
+    @Test
     public void dummyNodeCentresTheParentDuringTheRunAndIsGoneAfter() {
         Node a = node(0, 20, 20), b = node(1, 20, 20), c = node(1, 20, 20);
         Edge ab = g.createEdge(a, b);
