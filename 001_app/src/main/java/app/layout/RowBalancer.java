@@ -98,6 +98,9 @@ public class RowBalancer extends AbstractLayouter {
     for (int r = 0; r < rows.length; r++) {
       int pos;
       NodeList row = rows[r];
+      // An empty row orders no columns.
+      if (row.isEmpty())
+        continue;
       int maxPos = 0;
       NodeCursor cursor = row.nodes();
       for (cursor.toFirst(); cursor.ok(); cursor.next()) {
@@ -154,14 +157,14 @@ public class RowBalancer extends AbstractLayouter {
       public int compare(Object o, Object p) {
         Node s1 = ((Edge) o).target();
         Node s2 = ((Edge) p).target();
-        return (int) (graph.getX(s1) - graph.getX(s2));
+        return Double.compare(graph.getX(s1), graph.getX(s2));
       }
     };
     Comparator bySourceX = new Comparator() {
       public int compare(Object o, Object p) {
         Node s1 = ((Edge) o).source();
         Node s2 = ((Edge) p).source();
-        return (int) (graph.getX(s1) - graph.getX(s2));
+        return Double.compare(graph.getX(s1), graph.getX(s2));
       }
     };
     // create sorted edge list for each node

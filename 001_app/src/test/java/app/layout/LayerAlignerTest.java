@@ -22,7 +22,7 @@ public class LayerAlignerTest {
     private final NodeMap layers = g.createNodeMap();
     private NodeList[] rows = {};
 
-    /** Adds a node to the given row; RowBalancer needs every row to be non-empty. */
+    /** Adds a node to the given row, which is made when it is the next one. */
     private Node node(int row, double width, double height) {
         if (row == rows.length) {
             rows = Arrays.copyOf(rows, row + 1);
@@ -182,10 +182,8 @@ public class LayerAlignerTest {
         rows = Arrays.copyOf(rows, 2);
         rows[1] = new NodeList();
         Node c = node(2, 20, 20);
-        BlockCompactor bc = new BlockCompactor();
-        bc.setIgnoredNodes(g.createNodeMap());
-        new AlignmentDrawer(bc).layout(g, rows, layers);
-        assertEquals(140, g.getY(c), 0); // as the compactor left it: 20 + 60 + 0 + 60
+        new AlignmentDrawer(new RowBalancer()).layout(g, rows, layers);
+        assertEquals(140, g.getY(c), 0); // as the balancer left it: 20 + 60 + 0 + 60
     }
 
     @Test
