@@ -49,6 +49,8 @@ public class GroupingManager {
   private EdgeMap targetGroupMap = null;
   private EdgeList hiddenEdges = null;
   private EdgeList dummyEdges = null;
+  /** The edges that connectOverlappingNodes adds between original nodes; undoGrouping removes them. */
+  private EdgeList connectingEdges = null;
 
   /** Holds for each original edge the edges that replace it.
    */
@@ -137,6 +139,7 @@ public class GroupingManager {
     Edge[] edges = g.getEdgeArray();
 		
     dummyEdges = new EdgeList();
+    connectingEdges = new EdgeList();
     HashMap nodeToGroupArray = new HashMap();
     EdgeMap sourceReplacementMap = g.createEdgeMap();
     EdgeMap targetReplacementMap = g.createEdgeMap();
@@ -447,7 +450,7 @@ public class GroupingManager {
             Edge e2 = (Edge)o2;
             Node n2 = e2.source();
 
-            return (int)(graph.getCenterX( n1) - graph.getCenterX( n2));
+            return Double.compare(graph.getCenterX( n1), graph.getCenterX( n2));
           }
         });
         
@@ -464,7 +467,7 @@ public class GroupingManager {
           // try to create edge
           if( (r1.x < r2.x+r2.width) && (r2.x < r1.x+r1.width) &&
             e1.source().getEdgeTo( e2.source()) == null ) {
-              graph.createEdge( e1.source(), e2.source());
+              connectingEdges.add(graph.createEdge( e1.source(), e2.source()));
           }
           
           e1 = e2;
@@ -481,7 +484,7 @@ public class GroupingManager {
             Edge e2 = (Edge)o2;
             Node n2 = e2.source();
 
-            return (int)(graph.getCenterY( n1) - graph.getCenterY( n2));
+            return Double.compare(graph.getCenterY( n1), graph.getCenterY( n2));
           }
         });
 
@@ -496,7 +499,7 @@ public class GroupingManager {
           // try to create edge
           if( (r1.y < r2.y+r2.height) && (r2.y < r1.y+r1.height) &&
             e1.source().getEdgeTo( e2.source()) == null ) {
-              graph.createEdge( e1.source(), e2.source());
+              connectingEdges.add(graph.createEdge( e1.source(), e2.source()));
           }
           
           e1 = e2;
@@ -592,6 +595,11 @@ public class GroupingManager {
         g.removeNode(n);
       }
       nc.next();
+    }
+
+    // remove the edges added between overlapping original nodes
+    for (EdgeCursor ac = connectingEdges.edges(); ac.ok(); ac.next()) {
+      g.removeEdge(ac.edge());
     }
 
     g.removeDataProvider( DUMMY_GROUP_KEY );

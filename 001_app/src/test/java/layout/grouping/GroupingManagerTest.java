@@ -148,6 +148,20 @@ public class GroupingManagerTest {
     }
 
     @Test
+    public void undoAlsoRemovesTheEdgesJoiningOverlappingSourcesOfACompactGroup() {
+        GroupInfo compact = new GroupInfo(true, true, true, false);
+        Node t = node(100, 50), s1 = node(0, 0), s2 = node(4, 50); // x ranges of s1, s2 overlap
+        edge(s1, t, null, compact, new Point(80, 50));
+        edge(s2, t, null, compact, new Point(80, 50));
+        gm.setRouteEdges(true);
+        apply();
+        assertNotNull(s1.getEdgeTo(s2));
+        gm.undoGrouping(g, dummies);
+        assertEquals(2, g.edgeCount());
+        assertNull(s1.getEdgeTo(s2));
+    }
+
+    @Test
     public void routingWeightsFollowMarkedGroupsPathsAndDummies() {
         GroupInfo m = new GroupInfo(true, true, false, true);
         GroupInfo compact = new GroupInfo(false, true, true, false);
