@@ -128,16 +128,16 @@ public class LayoutGraphCopy extends Graph {
 
             public Node copyNode(GraphMapRegistry graph, Node original)
             {
-                return LayoutGraphCopy.this.copyNode(original);
+                return ((LayoutGraphCopy) graph).copyNode(original);
             }
 
 
 			public Edge copyEdge(GraphMapRegistry graph, Node source, Node target, Edge original)
 			{
 
-				// The given source and target are not used; endpoints are looked up through this
-				// instance's originalToCopy.
-				return LayoutGraphCopy.this.copyEdge(original);
+				// The given source and target are not used; endpoints are looked up through the
+				// given copy's originalToCopy.
+				return ((LayoutGraphCopy) graph).copyEdge(original);
 			}
 
 
@@ -187,9 +187,11 @@ public class LayoutGraphCopy extends Graph {
 		NodeLabel[] labels = originalLayout.getNodeLabelLayout(original);
 		NodeLabel[] transferredLabels = new NodeLabel[labels.length];
 		for(int i = 0; i < transferredLabels.length; i++) {
-			// Unlike edge labels, node labels are not duplicated: the new array holds the original
-			// label objects.
-			transferredLabels[i] = labels[i];
+			// Like edge labels, each node label gets a new object with text, size, model and model
+			// parameter.
+			transferredLabels[i] = new NodeLabel(labels[i].getText(), labels[i].getSize(),
+				labels[i].getLabelModel());
+			transferredLabels[i].setModelParameter(labels[i].getModelParameter());
 			labelToNode.put(transferredLabels[i], copyNode);
 		}
 		nodeLabelLayouts.set(copyNode, transferredLabels);

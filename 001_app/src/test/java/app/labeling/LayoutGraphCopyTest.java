@@ -20,7 +20,8 @@ public class LayoutGraphCopyTest {
         Node b = original.createNode();
         original.setSize(a, 10, 10);
         original.setLocation(b, 50, 0);
-        original.setLabelLayout(a, new NodeLabel("a", new Dimension(5, 5), null));
+        NodeLabel labelA = new NodeLabel("a", new Dimension(5, 5), null);
+        original.setLabelLayout(a, labelA);
         original.setLabelLayout(b, new NodeLabel("b", new Dimension(5, 5), null));
         Edge e = original.createEdge(a, b);
         original.getLayout(e).addPoint(20, 20);
@@ -42,7 +43,11 @@ public class LayoutGraphCopyTest {
         copy.setLocation(copyA, 30, 40);
         copy.getLayout(copyE).addPoint(25, 25);
         copy.getLabelLayout(copyE)[0].setModelParameter("middle");
+        copy.getLabelLayout(copyA)[0].setModelParameter("above");
+        assertSame(copyA, copy.getFeature(copy.getLabelLayout(copyA)[0]));
+        assertNull("the original label is not shared", labelA.getModelParameter());
         copy.pushLayoutsToOriginal();
+        assertEquals("above", labelA.getModelParameter());
         assertEquals(new Point(30, 40), original.getLocation(a));
         assertEquals(2, original.getLayout(e).pointCount());
         assertEquals("middle", edgeLabel.getModelParameter());
