@@ -104,13 +104,6 @@ class FixedGroupingInitializer implements GroupInitializer {
                         graph.getHeight(node) + 2 * margin, margin), ForceComponent.DEFAULT_MODE, 0.0, 1.0);
                 strength.setRange(ForceComponent.REGION_RANGE);
                 strength.setWeight(10);
-
-                // Only top-level fixed groups go into this shared list. Nodes with no fixed
-                // ancestor receive it.
-                if (table.getParent(node) == table.getRoot()) {
-                    // it's a top level group
-                    fixedGroupRegions.add(strength);
-                }
                 boundsRegionMap.set(node, strength);
 
                 // Marks the group fixed. The assignment loop below relies on this to skip fixed
@@ -122,7 +115,9 @@ class FixedGroupingInitializer implements GroupInitializer {
         }
 
         // A nested fixed group's bounds region joins the content list of its nearest fixed
-        // ancestor. That ancestor is fixed, so its list from the first loop exists.
+        // ancestor. That ancestor is fixed, so its list from the first loop exists. A fixed group
+        // with no fixed ancestor goes into the shared list that nodes with no fixed ancestor
+        // receive.
         if (fixNodesCount > 0) {
             // map each inner group bounds region to its parent group's content region
             for (NodeCursor nc = graph.nodes(); nc.valid(); nc.next()) {
@@ -135,6 +130,8 @@ class FixedGroupingInitializer implements GroupInitializer {
                         }
                         if (leader != table.getRoot()) {
                             ((List) contentRegionMap.get(leader)).add(boundsRegionMap.get(node));
+                        } else {
+                            fixedGroupRegions.add(boundsRegionMap.get(node));
                         }
                     }
                 }

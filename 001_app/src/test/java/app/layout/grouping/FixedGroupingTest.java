@@ -10,6 +10,8 @@ import app.graph.Node;
 import app.labeling.DefaultLayoutGraph;
 import app.labeling.LayoutGraphCopy;
 import app.labeling.cache.CacheKeys;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 
 public class FixedGroupingTest {
@@ -60,6 +62,35 @@ public class FixedGroupingTest {
         assertTrue("members were parted", Math.abs(g.getX(m1) - g.getX(m2)) >= 20 || Math.abs(g.getY(m1) - g.getY(m2)) >= 20);
         assertEquals("centres (50, 40) and (330, 40)", 280, length[0], 1e-9);
         assertTrue("the disposer removed the source", cfg.sources.isEmpty());
+    }
+
+    @Test
+    public void aFixedGroupInsideAFreeGroupIsARegionForNodesWithNoFixedAncestor() {
+        DefaultLayoutGraph g = new DefaultLayoutGraph();
+        Node free = node(g, 0, 0, 500, 400);
+        Node fixedGroup = node(g, 50, 50, 300, 200);
+        Node member = node(g, 60, 60, 20, 20);
+        Node outside = node(g, 400, 300, 20, 20);
+        DataMap parents = new DataMap();
+        parents.set(fixedGroup, free);
+        parents.set(member, fixedGroup);
+        parents.set(outside, free);
+        g.addDataProvider(CacheKeys.LABEL_CACHE, parents);
+        DataMap fixed = new DataMap();
+        fixed.setBool(fixedGroup, true);
+        g.addDataProvider(FixedGroupingFeature.FIXED_GROUP_KEY, fixed);
+        LayoutConfiguration cfg = new LayoutConfiguration();
+        new GroupingSettings().configure(cfg);
+        new FixedGroupingFeature().configure(cfg);
+        ForceLayouter fl = new ForceLayouter(cfg);
+        List<Object> regions = new ArrayList<>();
+        cfg.addInitializer((context, data) -> cfg.sources.forEach(
+                source -> regions.addAll(source.getGroupMembers(fl.getForceNode(outside), context))));
+        fl.doLayout(g);
+        assertEquals(1, regions.size());
+        // the fixed group's bounds widened by its margin, 190 / 10
+        Object region = ((ForceComponent) regions.get(0)).getModel();
+        assertEquals(31, ((FixedGroupingInitializer.NodeRegion) region).getX(), 0);
     }
 
     @Test
