@@ -104,6 +104,13 @@ class FixedGroupingInitializer implements GroupInitializer {
                         graph.getHeight(node) + 2 * margin, margin), ForceComponent.DEFAULT_MODE, 0.0, 1.0);
                 strength.setRange(ForceComponent.REGION_RANGE);
                 strength.setWeight(10);
+
+                // Top-level fixed groups go into this shared list here, fixed groups inside free
+                // groups only below. Nodes with no fixed ancestor receive it.
+                if (table.getParent(node) == table.getRoot()) {
+                    // it's a top level group
+                    fixedGroupRegions.add(strength);
+                }
                 boundsRegionMap.set(node, strength);
 
                 // Marks the group fixed. The assignment loop below relies on this to skip fixed
@@ -115,9 +122,8 @@ class FixedGroupingInitializer implements GroupInitializer {
         }
 
         // A nested fixed group's bounds region joins the content list of its nearest fixed
-        // ancestor. That ancestor is fixed, so its list from the first loop exists. A fixed group
-        // with no fixed ancestor goes into the shared list that nodes with no fixed ancestor
-        // receive.
+        // ancestor. That ancestor is fixed, so its list from the first loop exists. With no fixed
+        // ancestor it joins the shared list.
         if (fixNodesCount > 0) {
             // map each inner group bounds region to its parent group's content region
             for (NodeCursor nc = graph.nodes(); nc.valid(); nc.next()) {
@@ -130,7 +136,7 @@ class FixedGroupingInitializer implements GroupInitializer {
                         }
                         if (leader != table.getRoot()) {
                             ((List) contentRegionMap.get(leader)).add(boundsRegionMap.get(node));
-                        } else {
+                        } else if (table.getParent(node) != table.getRoot()) {
                             fixedGroupRegions.add(boundsRegionMap.get(node));
                         }
                     }
