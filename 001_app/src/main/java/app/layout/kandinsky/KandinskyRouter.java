@@ -440,7 +440,7 @@ public class KandinskyRouter extends V {
                     weightR.A(gadgetEdge,r);
 
                     B.D.H nodeGadgetEdge=network.createEdge(rC,(B.D.Y) v1.D(entry));
-                    weightR.A(gadgetEdge,r);
+                    weightR.A(nodeGadgetEdge,r);
 
                     // chain the curve edges around the node
                     if (pMirrNL!=null) {

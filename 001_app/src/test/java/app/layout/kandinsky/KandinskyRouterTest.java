@@ -3,6 +3,8 @@ package app.layout.kandinsky;
 import static org.junit.Assert.*;
 
 import B.D.H;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 
 public class KandinskyRouterTest {
@@ -42,6 +44,28 @@ public class KandinskyRouterTest {
         String all = "";
         for (H d : t.darts) all += t.emb.getBends(d).isEmpty() ? "" : d.U().R() < d.W().R() ? "<" : ">";
         assertTrue(all, all.equals("<>") || all.equals("><"));
+    }
+
+    @Test
+    public void leftAndRightCurveGadgetEdgesBothCostTheCurveWeight() {
+        build(SQUARE, RING4);
+        List<Integer> left = new ArrayList<>(), right = new ArrayList<>();
+        KandinskyRouter probe = new KandinskyRouter() {
+            protected int A(B.D.D network, B.D.J weightR, ArrayList bendsR, B.D.Y[] endNodes,
+                    B.D.I labels, ArrayList bendGroups) {
+                int flow = super.A(network, weightR, bendsR, endNodes, labels, bendGroups);
+                for (B.D.E nc = network.nodes(); nc.C(); nc.B()) {
+                    String label = String.valueOf(labels.D(nc.N()));
+                    // a curve node's one outgoing edge is its gadget edge
+                    if (label.startsWith("NC-")) (label.startsWith("NC-L") ? left : right).add(weightR.A(nc.N().Q()));
+                }
+                return flow;
+            }
+        };
+        probe.setGraph(g, emb);
+        probe.route();
+        assertEquals(8, right.size());
+        assertEquals(left, right);
     }
 
     @Test
