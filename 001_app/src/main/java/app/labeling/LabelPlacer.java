@@ -263,11 +263,14 @@ public class LabelPlacer implements EdgeLabelModel {
 		double norm1X = e.getX() - b.getX();
 		double norm1Y = e.getY() - b.getY();
 		if ((norm1X == ZERO) && (norm1Y == ZERO)) {
-			// Degenerate segment: use the direction between the node centers.
-			norm1X = (layoutA.getX() + layoutA.getWidth() * 0.5d + edgeLayout.getSourcePoint().x)
-					- (layoutB.getX() + layoutB.getWidth() * 0.5d + edgeLayout.getTargetPoint().x);
-			norm1Y = (layoutA.getY() + layoutA.getHeight() * 0.5d + edgeLayout.getSourcePoint().y)
-					- (layoutB.getY() + layoutB.getHeight() * 0.5d + edgeLayout.getTargetPoint().y);
+			// Degenerate segment: use the direction from the source port to the target port, like
+			// the segments run; a null port stands for the node center.
+			Point sp = edgeLayout.getSourcePoint() == null ? Point.ORIGIN : edgeLayout.getSourcePoint();
+			Point tp = edgeLayout.getTargetPoint() == null ? Point.ORIGIN : edgeLayout.getTargetPoint();
+			norm1X = (layoutB.getX() + layoutB.getWidth() * 0.5d + tp.x)
+					- (layoutA.getX() + layoutA.getWidth() * 0.5d + sp.x);
+			norm1Y = (layoutB.getY() + layoutB.getHeight() * 0.5d + tp.y)
+					- (layoutA.getY() + layoutA.getHeight() * 0.5d + sp.y);
 
 			if ((norm1X == ZERO) && (norm1Y == ZERO)) {
 				// nodes coincide; any non-zero direction will do.

@@ -103,6 +103,16 @@ public class LabelPlacerTest {
         model.setScale(5);
         assertEquals(new Point(90, 15), place(model, back, LabelPlacer.BIT_2));
 
+        // A first segment of zero length (a bend on the source port) takes the direction from
+        // source to target: the label stays above the edge, as on a straight one. A null target
+        // port stands for the node center.
+        Edge bent = edge(200, false);
+        graph.getLayout(bent).setSourcePoint(new Point(25, 0));
+        graph.getLayout(bent).addPoint(35, 10);
+        assertEquals(new Point(35, -5), place(model, bent, LabelPlacer.BIT_1));
+        graph.getLayout(bent).setTargetPoint(new Point(0, 0));
+        assertEquals(new Point(35, -5), place(model, bent, LabelPlacer.BIT_1));
+
         // Nodes so close that no path is left: the label sits its height above the source node.
         Edge shortEdge = edge(25, false);
         assertEquals(new Point(0, -10), place(model, shortEdge, LabelPlacer.BIT_2));
