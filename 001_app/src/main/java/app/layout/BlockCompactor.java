@@ -825,7 +825,9 @@ extends AbstractLayouter
 			// If both edges have a common end point then use the
 			// single node distance.
 			if (currentMainEdge.target() == neighborMainEdge.source() || 
-					currentMainEdge.target() == neighborMainEdge.target())
+					currentMainEdge.target() == neighborMainEdge.target() ||
+					currentMainEdge.source() == neighborMainEdge.source() ||
+					currentMainEdge.source() == neighborMainEdge.target())
 				return getNodeDistance();
 			else
 				return getEdgeSpacing();

@@ -103,6 +103,23 @@ public class LayerAlignerTest {
     }
 
     @Test
+    public void dummiesOfEdgesWithACommonEndTakeTheNodeDistance() {
+        Node u = node(0, 10, 10), v = node(0, 10, 10);
+        Node p = node(1, 10, 10), q = node(1, 10, 10), r = node(1, 10, 10);
+        NodeMap ignored = g.createNodeMap();
+        ignored.set(p, g.createEdge(u, node(2, 10, 10)));
+        ignored.set(q, g.createEdge(u, node(2, 10, 10))); // same source as p's edge
+        ignored.set(r, g.createEdge(v, node(2, 10, 10)));
+        BlockCompactor bc = new BlockCompactor();
+        bc.setNodeDistance(5);
+        bc.setEdgeSpacing(15);
+        bc.setIgnoredNodes(ignored);
+        bc.layout(g, rows, layers);
+        assertEquals(20, g.getCenterX(q), 0); // 5 + width 10 + nodeDistance 5
+        assertEquals(45, g.getCenterX(r), 0); // edges without a common end: edgeSpacing 15
+    }
+
+    @Test
     public void gridSnappingRoundsCentresToTheGrid() {
         Node p = node(0, 20, 20), q = node(0, 10, 20);
         BlockCompactor bc = new BlockCompactor();
