@@ -40,10 +40,6 @@ public class OrientationPredicate extends GeometryKernel {
 				return 1;
 			if (det < -error)
 				return -1;
-			// When det is within the bound and the bound is below 1.0, the result is 0 without the
-			// exact test.
-			if (error < 1.0)
-				return 0;
 
 			// The filter could not decide here, so this call is taken back out of the hit count
 			// before the exact test runs.
