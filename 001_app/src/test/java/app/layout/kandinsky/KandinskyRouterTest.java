@@ -57,7 +57,9 @@ public class KandinskyRouterTest {
                 for (B.D.E nc = network.nodes(); nc.C(); nc.B()) {
                     String label = String.valueOf(labels.D(nc.N()));
                     // a curve node's one outgoing edge is its gadget edge
-                    if (label.startsWith("NC-")) (label.startsWith("NC-L") ? left : right).add(weightR.A(nc.N().Q()));
+                    if (label.startsWith("NC-")) {
+                        (label.startsWith("NC-L") ? left : right).add(weightR.A(nc.N().Q()));
+                    }
                 }
                 return flow;
             }
