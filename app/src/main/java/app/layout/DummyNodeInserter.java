@@ -217,8 +217,8 @@ public class DummyNodeInserter implements LayerAligner {
     for (ListCell cell = dummyPairs.firstCell(); cell != null; cell =
         cell.succ()) {
       NodePair pair = (NodePair) cell.getInfo();
-      Node dummy = (Node) pair.node;
-      NodeList currentRow = (NodeList) pair.list;
+      Node dummy = pair.node;
+      NodeList currentRow = pair.list;
       ListCell cell1 = (ListCell) cellMap.get(dummy);
       // The stored cell lets the dummy leave its row without a search.
       currentRow.removeCell(cell1);

@@ -1,6 +1,5 @@
 package layout.circular;
 
-import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeList;
 import app.labeling.Graph;

@@ -19,7 +19,6 @@ import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
 import app.algo.ShortestPaths;
-import app.graph.EdgeMap;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -120,7 +119,7 @@ public class GroupingManager {
     if (outSourceGroups != null) {
       EdgeCursor ec = g.edges();
       while (ec.ok()) {
-        Edge e = (Edge)ec.edge();
+        Edge e = ec.edge();
         sourceGroupMap.set(e, outSourceGroups.get(e));
         ec.next();
       }
@@ -129,7 +128,7 @@ public class GroupingManager {
     if (outTargetGroups != null) {
       EdgeCursor ec = g.edges();
       while (ec.ok()) {
-        Edge e = (Edge)ec.edge();
+        Edge e = ec.edge();
         targetGroupMap.set(e, outTargetGroups.get(e));
         ec.next();
       }
@@ -166,7 +165,7 @@ public class GroupingManager {
       // collect paths to each group
       ec = n.edges();
       while (ec.ok()) {
-        Edge e = (Edge) ec.edge();
+        Edge e = ec.edge();
         if (e.source() == n) {
           g2 = (GroupInfo) sourceGroupMap.get(e);
         } else {
@@ -230,7 +229,7 @@ public class GroupingManager {
               targetGroupMap.set(newEdge, g4);
               ec = edgePtr.edges();
               while (ec.ok()) {
-                Edge replaced = (Edge) ec.edge();
+                Edge replaced = ec.edge();
                 EdgeTrace trace = (EdgeTrace)edgeTraces.get(replaced);
                 // The original edge is left untouched here; its new end is only recorded, and the
                 // second pass applies it once all nodes are done, so an edge bundled at both ends
@@ -272,7 +271,7 @@ public class GroupingManager {
               // original edges have to pass over the dummy
               ec = edgePtr.edges();
               while (ec.ok()) {
-                Edge replaced = (Edge) ec.edge();
+                Edge replaced = ec.edge();
                 EdgeTrace trace = (EdgeTrace)edgeTraces.get(replaced);
                 sourceReplacementMap.set(replaced, dummy);
                 // replaced is cut into newly created dummy edge and the edge
@@ -306,7 +305,7 @@ public class GroupingManager {
 
               ec = allEdges.edges();
               while (ec.ok()) {
-                Edge replaced = (Edge) ec.edge();
+                Edge replaced = ec.edge();
                 EdgeTrace trace = (EdgeTrace)edgeTraces.get(replaced);
                 // Each edge is cut at whichever of its ends lies at n.
                 if (replaced.target() == n) {
@@ -576,7 +575,7 @@ public class GroupingManager {
     // unhide the hidden edges
     EdgeCursor e = hiddenEdges.edges();
     while (e.ok()) {
-      Edge a = (Edge) e.edge();
+      Edge a = e.edge();
       g.unhide(a);
       EdgeTrace trace = ((EdgeTrace)edgeTraces.get(a));
       fireEdgeRestored(trace.getTraceArray(), a);
@@ -678,7 +677,7 @@ public class GroupingManager {
   private void restoreEdgeLayouts(Graph g) {
     EdgeCursor ec = hiddenEdges.edges();
     while (ec.ok()) {
-      Edge a = ((Edge) ec.edge());
+      Edge a = ec.edge();
       
       EdgeLayout eLayout = g.getEdgeLayout(a);
       // The old bends are dropped because the whole path is rebuilt from the source, original and
@@ -718,7 +717,7 @@ public class GroupingManager {
     // edges of marked groups cost 0, all others 5
     EdgeCursor ec = g.edges(); 
     while (ec.ok()) {
-      Edge e = (Edge)ec.edge();
+      Edge e = ec.edge();
       // Edges start at 5; edges of a marked group cost 0, so the shortest path prefers them.
       spWeight.setDouble(e, 5.);
 
@@ -752,7 +751,7 @@ public class GroupingManager {
     boolean[] spEdgeId = new boolean[g.edgeCount()];
     EdgeCursor path = spPath.edges();
     while (path.ok()) {
-      Edge e = (Edge)path.edge();
+      Edge e = path.edge();
       spEdgeId[e.index()] = true;
       path.next();
     }
@@ -763,7 +762,7 @@ public class GroupingManager {
       ec = spPath.edges();
       
       while (ec.ok()) {
-        Edge e = (Edge)(ec.edge());
+        Edge e = ec.edge();
         // Propagation starts only from path edges that carry weight and have not been reached yet.
         if (!visited[e.index()] && shortestPathWeights.getInt(e) != 0) {
           propagateBlocking(e.source(), spEdgeId, visited, shortestPathWeights);
@@ -774,7 +773,7 @@ public class GroupingManager {
       // visited path edges that are still marked get weight 1
       ec = spPath.edges();
       while (ec.ok()) {
-        Edge e = (Edge)(ec.edge());
+        Edge e = ec.edge();
         // Path edges that were reached and are still marked get weight 1.
         if (visited[e.index()] && spEdgeId[e.index()] && shortestPathWeights.getInt(e) == 0) {
           shortestPathWeights.setInt(e, 1);
@@ -791,12 +790,12 @@ public class GroupingManager {
       // recorded in groupEdges.
       if (dummyNodes.getBool(n)) {
         EdgeCursor ecTemp = n.edges();
-        Edge first = (Edge)ecTemp.edge();
+        Edge first = ecTemp.edge();
         NodeGroup nodeGroup = (NodeGroup)nodeGroups.get(n);
         GroupInfo g2 = nodeGroup.getGroup();
         if (g2.isMarked()) {
           while (ecTemp.ok()) {
-            Edge e = (Edge)ecTemp.edge();
+            Edge e = ecTemp.edge();
             if (shortestPathWeights.getInt(e)==0) {
               shortestPathWeights.setInt(e, 1);
               groupEdges.setBool(e, true);
@@ -821,7 +820,7 @@ public class GroupingManager {
     EdgeCursor pred = v.edges();
     // check the current ones
     while (pred.ok()) {
-      Edge e = (Edge)(pred.edge());
+      Edge e = pred.edge();
       if (spEdges[e.index()] && !vis[e.index()]) {
         vis[e.index()] = true;
         // The recursive call comes first in the expression, so every branch is still visited after
@@ -838,7 +837,7 @@ public class GroupingManager {
     if (!setAnother) {  
       pred = v.edges();
       while (pred.ok()) {
-        Edge e = ((Edge) pred.edge());
+        Edge e = pred.edge();
         if (spWeights.getInt(e) == 0) {
           spEdges[e.index()] = false;
         }

@@ -263,7 +263,7 @@ public class KandinskyRouter extends V {
                 }
 
                 // edges not in a cell start at the node itself
-                Z edgeC = (Z) nathoon.H();
+                Z edgeC = nathoon.H();
                 while (edgeC.C()) {
                     B.D.H edge = edgeC.P();
                     // Only unmapped edges take vHNode, so the cell port mappings made above
@@ -371,7 +371,7 @@ public class KandinskyRouter extends V {
                     continue;
                 }
 
-                Z edgeC = (Z) nat.H();
+                Z edgeC = nat.H();
 
 
                 // for each entry, add a gadget edge from a new auxiliary node to its port node
