@@ -173,7 +173,7 @@ public class KandinskyRouter extends V {
                         vHNodes[axis] = network.createNode();
                         B.D.H hEdge = network.createEdge(s,vHNodes[axis]);
                         weightR.A(hEdge,r);
-                        bendsR.add(new B_2(hEdge,1));
+                        bendsR.add(new CapacityBound(hEdge,1));
                         flowValue++;
                         portR.A(edge, vHNodes[axis]);
                         axis++;
@@ -191,13 +191,13 @@ public class KandinskyRouter extends V {
                         if (link ==prevLink) {
                             B.D.H hEdge = network.createEdge(s, vHNodes[x]);
                             weightR.A(hEdge, r);
-                            bendsR.add(new B_2(hEdge, 2));
+                            bendsR.add(new CapacityBound(hEdge, 2));
                             flowValue+=2;
                         }
                         link =y.Q().C(link);
                     }
                     B.D.H hEdge = network.createEdge(vHNodes[1],vHNodes[0]);
-                    bendsR.add(new B_2(hEdge,1));
+                    bendsR.add(new CapacityBound(hEdge,1));
                     // store the first edge of the cell, it is used
                     // when the bends of the selected edges are applied
                     nodeToEdge.A(nat,prevLink);
@@ -229,12 +229,12 @@ public class KandinskyRouter extends V {
                         B.D.H gadgetEdge = network.createEdge(scNode, vHNode);
                         // set capacity for this gadget edge
                         weightR.A(gadgetEdge, sc.C());
-                        bendsR.add(new B_2(gadgetEdge, nathoon.O()));
+                        bendsR.add(new CapacityBound(gadgetEdge, nathoon.O()));
                         // create a new gadget edge from vHNode to scNode
                         gadgetEdge = network.createEdge(vHNode, scNode);
                         // set capacity
                         weightR.A(gadgetEdge, sc.C());
-                        bendsR.add(new B_2(gadgetEdge, 3));
+                        bendsR.add(new CapacityBound(gadgetEdge, 3));
                         // adjust d(v)
                         int scVertex = sc.A() - sc.D();
                         d -= scVertex;
@@ -242,12 +242,12 @@ public class KandinskyRouter extends V {
                         if (scVertex > 0) {
                             gadgetEdge = network.createEdge(s, scNode);
                             weightR.A(gadgetEdge, r);
-                            bendsR.add(new B_2(gadgetEdge, scVertex));
+                            bendsR.add(new CapacityBound(gadgetEdge, scVertex));
                             flowValue+=scVertex;
                         } else if (scVertex < 0) {
                             gadgetEdge = network.createEdge(scNode, t2);
                             weightR.A(gadgetEdge, r);
-                            bendsR.add(new B_2(gadgetEdge, -scVertex));
+                            bendsR.add(new CapacityBound(gadgetEdge, -scVertex));
                         }
                         Z scEdges = sc.B();
                         // The first edge of each cell is skipped, so it keeps the vertex node from
@@ -275,13 +275,13 @@ public class KandinskyRouter extends V {
                 if (d>0) {
                     B.D.H gadgetEdge = network.createEdge(s, vHNode);
                     weightR.A(gadgetEdge,r);
-                    bendsR.add(new B_2(gadgetEdge,d));
+                    bendsR.add(new CapacityBound(gadgetEdge,d));
                     flowValue+=d;
                 }
                 if (d < 0) {
                     B.D.H gadgetEdge= network.createEdge(vHNode,t2);
                     weightR.A(gadgetEdge,r);
-                    bendsR.add(new B_2(gadgetEdge,-d));
+                    bendsR.add(new CapacityBound(gadgetEdge,-d));
                 }
             }
             nodesT.B();
@@ -303,18 +303,18 @@ public class KandinskyRouter extends V {
                 // add a source edge
                 B.D.H fnodeG = network.createEdge(s,fNat);
                 weightR.A(fnodeG,r);
-                bendsR.add(new B_2(fnodeG,d));
+                bendsR.add(new CapacityBound(fnodeG,d));
                 flowValue+=d;
             }
             if (d<0 && y.C()!=f) {
                 B.D.H fnodeG =network.createEdge(fNat,t2);
                 weightR.A(fnodeG,r);
-                bendsR.add(new B_2(fnodeG,-d));
+                bendsR.add(new CapacityBound(fnodeG,-d));
             }
             if (y.C()==f) {
                 B.D.H fnodeG =network.createEdge(fNat,t2);
                 weightR.A(fnodeG,r);
-                bendsR.add(new B_2(fnodeG,f.A().F()+4));
+                bendsR.add(new CapacityBound(fnodeG,f.A().F()+4));
             }
             faceNodeR.A(f,fNat);
             faceNodeT.B();
@@ -330,7 +330,7 @@ public class KandinskyRouter extends V {
             while (facePt.C()) {
                 B.D.H entry=facePt.P();
                 // Each entry links its face to the face of its reverse entry, with an unbounded
-                // B_2. The edge is stored in m under the entry so its flow can be read after
+                // CapacityBound. The edge is stored in m under the entry so its flow can be read after
                 // solving.
                 B.D.H aEntry = y.A(entry);
                 B.D.Y oNat= (B.D.Y) faceNodeR.D(y.J(aEntry));
@@ -338,7 +338,7 @@ public class KandinskyRouter extends V {
                 B.D.H gadgetEdge = network.createEdge(fNat,oNat);
                 weightR.A(gadgetEdge,new Integer(edgeCost.A(entry)));
                 this.m.A(entry,gadgetEdge);
-                bendsR.add(new B_2(gadgetEdge,Integer.MAX_VALUE));
+                bendsR.add(new CapacityBound(gadgetEdge,Integer.MAX_VALUE));
 
                 gadgetEdge = network.createEdge(
                         (B.D.Y) portR.D(entry),
@@ -347,9 +347,9 @@ public class KandinskyRouter extends V {
                 // The port-to-face edge carries 0 when the entry's target satisfies y.H, and 3
                 // otherwise.
                 if (y.H(entry.W())) {
-                    bendsR.add(new B_2(gadgetEdge,0));
+                    bendsR.add(new CapacityBound(gadgetEdge,0));
                 } else {
-                    bendsR.add(new B_2(gadgetEdge,3));
+                    bendsR.add(new CapacityBound(gadgetEdge,3));
                 }
                 ¢.A(entry,gadgetEdge);
                 facePt.B();
@@ -387,7 +387,7 @@ public class KandinskyRouter extends V {
 
                     B.D.H gadgetEdge=network.createEdge(rXNode,gadgetNode);
                     weightR.A(gadgetEdge,r);
-                    bendsR.add(new B_2(gadgetEdge,1));
+                    bendsR.add(new CapacityBound(gadgetEdge,1));
 
                     this.t.A(entry, gadgetEdge);
 
@@ -428,12 +428,12 @@ public class KandinskyRouter extends V {
 
                     B.D.H mirrorEdgeL = network.createEdge((B.D.Y) faceNodeR.D(fL), lC);
                     weightR.A(mirrorEdgeL,l);
-                    bendsR.add(new B_2(mirrorEdgeL,1));
+                    bendsR.add(new CapacityBound(mirrorEdgeL,1));
                     this.£.A(aEntry, mirrorEdgeL);
 
                     B.D.H mirrorEdgeR=network.createEdge((B.D.Y) faceNodeR.D(fR), rC);
                     weightR.A(mirrorEdgeR,l);
-                    bendsR.add(new B_2(mirrorEdgeR,1));
+                    bendsR.add(new CapacityBound(mirrorEdgeR,1));
                     this.u.A(aEntry,mirrorEdgeR);
 
                     B.D.H gadgetEdge=network.createEdge(lC,(B.D.Y) v1.D(aEntry));
@@ -456,11 +456,11 @@ public class KandinskyRouter extends V {
                     if (firstR==null) firstR=pMirrNR;
                     if (firstL==null) firstL=pMirrNL;
 
-                    // A single B_2 holds both curve edges of the pair. All of them are collected
+                    // A single CapacityBound holds both curve edges of the pair. All of them are collected
                     // per node in bendGroups.
-                    B_2 curveBend=new B_2(1);
-                    curveBend.A(nodeGadgetEdge);
-                    curveBend.A(gadgetEdge);
+                    CapacityBound curveBend=new CapacityBound(1);
+                    curveBend.add(nodeGadgetEdge);
+                    curveBend.add(gadgetEdge);
                     bendsR.add(curveBend);
                     boundedBends.add(curveBend);
 
@@ -481,7 +481,7 @@ public class KandinskyRouter extends V {
                                     (B.D.Y) portR.D(y.Q().C(
                                             (B.D.H) nodeToEdge.D(aEntry.U()))), (B.D.Y) sV);
                             weightR.A(gadgetEdge,l);
-                            bendsR.add(new B_2(gadgetEdge,1));
+                            bendsR.add(new CapacityBound(gadgetEdge,1));
                             this.bendEdges.A(aEntry, gadgetEdge);
                         }
                     }

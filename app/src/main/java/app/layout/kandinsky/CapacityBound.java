@@ -4,21 +4,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A capacity bound on one network edge or on a bundle of them: their flows share it. */
-class B_2 implements B.D.MinCostFlow.Bound {
+class CapacityBound implements B.D.MinCostFlow.Bound {
     private final int capacity;
     private final List<B.D.H> edges = new ArrayList<>();
 
-    B_2(B.D.H edge, int capacity) {
+    CapacityBound(B.D.H edge, int capacity) {
         this(capacity);
-        A(edge);
+        add(edge);
     }
 
-    B_2(int capacity) {
+    CapacityBound(int capacity) {
         this.capacity = capacity;
     }
 
     /** Adds an edge to the bundle. */
-    void A(B.D.H edge) { edges.add(edge); }
+    void add(B.D.H edge) { edges.add(edge); }
 
     public int capacity() { return capacity; }
 
