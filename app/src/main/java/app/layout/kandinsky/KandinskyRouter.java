@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class KandinskyRouter extends V {
     /**
-     * Values of flagMap for a selected edge: STATE_ONE when the matching source cell has A() == 0,
+     * Values of flagMap for a selected edge: STATE_ONE when the matching source cell has type() == 0,
      * STATE_TWO when it has 2, and STATE_NONE otherwise.
      */
     protected static final int STATE_UNSET=-1;
@@ -126,12 +126,12 @@ public class KandinskyRouter extends V {
 
                     B.D.H physEdge = y.A(mirrEntry);
                     while (qIt.C()) {
-                        M sc = (M) qIt.D();
+                        Cell sc = (Cell) qIt.D();
                         // If several cells start with this edge, the last one seen decides the
                         // flag.
-                        if (sc.B().P() == physEdge) {
-                           if (sc.A() == 0) flagMap.A(mirrEntry, STATE_ONE);
-                           else if (sc.A() == 2) flagMap.A(mirrEntry, STATE_TWO);
+                        if (sc.edges().P() == physEdge) {
+                           if (sc.type() == 0) flagMap.A(mirrEntry, STATE_ONE);
+                           else if (sc.type() == 2) flagMap.A(mirrEntry, STATE_TWO);
                            else flagMap.A(mirrEntry, STATE_NONE);
                         }
                         qIt.B();
@@ -151,10 +151,10 @@ public class KandinskyRouter extends V {
                         rearLink = null;
                 B.D.G nCellIt = ((a) nodeCells.D(nat)).A();
                 while (nCellIt.C()) {
-                    M sc = (M) nCellIt.D();
+                    Cell sc = (Cell) nCellIt.D();
                     // If more than one cell has type 0, the edges of the last one are kept.
-                    if (sc.A() == 0) {
-                        Z scEdges=sc.B();
+                    if (sc.type() == 0) {
+                        Z scEdges=sc.edges();
                         // take the top and bottom edges ....
                         prevLink = scEdges.P();
                         scEdges.A();
@@ -222,21 +222,21 @@ public class KandinskyRouter extends V {
                 if (nodeCells != null) {
                     B.D.G nCellIt = ((a) nodeCells.D(nathoon)).A();
                     while (nCellIt.C()) {
-                        M sc = (M) nCellIt.D();
+                        Cell sc = (Cell) nCellIt.D();
                         // get a new virtual node
                         B.D.Y scNode = network.createNode();
                         // create a new gadget edge from scNode to vHNode
                         B.D.H gadgetEdge = network.createEdge(scNode, vHNode);
                         // set capacity for this gadget edge
-                        weightR.A(gadgetEdge, sc.C());
+                        weightR.A(gadgetEdge, sc.cost());
                         bendsR.add(new CapacityBound(gadgetEdge, nathoon.O()));
                         // create a new gadget edge from vHNode to scNode
                         gadgetEdge = network.createEdge(vHNode, scNode);
                         // set capacity
-                        weightR.A(gadgetEdge, sc.C());
+                        weightR.A(gadgetEdge, sc.cost());
                         bendsR.add(new CapacityBound(gadgetEdge, 3));
                         // adjust d(v)
-                        int scVertex = sc.A() - sc.D();
+                        int scVertex = sc.type() - sc.offset();
                         d -= scVertex;
                         // determine if there is a source or sink edge at scNode
                         if (scVertex > 0) {
@@ -249,7 +249,7 @@ public class KandinskyRouter extends V {
                             weightR.A(gadgetEdge, r);
                             bendsR.add(new CapacityBound(gadgetEdge, -scVertex));
                         }
-                        Z scEdges = sc.B();
+                        Z scEdges = sc.edges();
                         // The first edge of each cell is skipped, so it keeps the vertex node from
                         // the loop below rather than the cell node.
                         scEdges.B();
@@ -507,16 +507,16 @@ public class KandinskyRouter extends V {
                 int geBend=1073741823;
                 B.D.G icT0 = bendG.A();
                 while (icT0.C()) {
-                    M ic = (M) icT0.D();
-                    int bend = ic.C();
-                    Z facePt = ic.B();
+                    Cell ic = (Cell) icT0.D();
+                    int bend = ic.cost();
+                    Z facePt = ic.edges();
                     // The first edge of the cell is skipped, so the cell cost goes on the
                     // port-to-face edge of its second edge.
                     facePt.B();
                     B.D.H entry = facePt.P();
                     weightR.A((B.D.H) ¢.D(entry), bend);
 
-                    if (ic.A()==2) {
+                    if (ic.type()==2) {
                         geBend=bend;
                     }
 

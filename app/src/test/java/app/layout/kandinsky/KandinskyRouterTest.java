@@ -122,7 +122,7 @@ public class KandinskyRouterTest {
         edges.add(t.darts[insideFirst ? 1 : 6]);
         B.D.I cells = t.g.createNodeMap();
         for (int i = 0; i < 4; i++) cells.A(t.darts[2 * i].U(), new B.D.a());
-        ((B.D.a) cells.D(t.darts[0].U())).add(new M(0, edges, 1, 0));
+        ((B.D.a) cells.D(t.darts[0].U())).add(new Cell(0, edges, 1, 0));
         t.emb.markVertex(t.darts[0].U());
         t.router.setNodeCells(cells);
         t.router.route();
