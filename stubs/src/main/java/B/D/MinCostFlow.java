@@ -1,4 +1,4 @@
-// Stand-in for the outside minimum-cost-flow solver that the bend router's field s holds (its
+// Stand-in for the outside minimum-cost-flow solver that the bend router's field solver holds (its
 // class is not named in the router's code). Bounds may hold several edges whose flows share one
 // capacity, which a plain flow solver (such as jgrapht's) cannot carry, so this one is written
 // here: successive shortest paths found by Bellman-Ford on the residual network.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * orthogonal edge router, that assigns bends to existing
  * orthogonal node representations
  */
-public class KandinskyRouter extends V {
+public class KandinskyRouter extends AbstractBendRouter {
     /**
      * Values of flagMap for a selected edge: STATE_ONE when the matching source cell has type() == 0,
      * STATE_TWO when it has 2, and STATE_NONE otherwise.
@@ -64,44 +64,44 @@ public class KandinskyRouter extends V {
      * anything that reads it must run inside this call.
      */
     public void route() {
-        C(false);
-        nodeToEdge = z.createNodeMap();
-        // Without a caller-supplied bendMap, a temporary map is filled, applied through y.A and
+        startRun(false);
+        nodeToEdge = graph.createNodeMap();
+        // Without a caller-supplied bendMap, a temporary map is filled, applied through embedding.A and
         // disposed. A caller's map is filled but kept, so the caller owns it.
         if (bendMap==null) {
-            B.D.J bendMap = z.createEdgeMap();
-            H(bendMap);
-            y.A(bendMap, z.edges().P(), B.C.B.F.B_2.C);
-            z.disposeEdgeMap(bendMap);
+            B.D.J bendMap = graph.createEdgeMap();
+            buildAndSolve(bendMap);
+            embedding.A(bendMap, graph.edges().P(), B.C.B.F.B_2.C);
+            graph.disposeEdgeMap(bendMap);
         }
         else {
-            H(bendMap);
+            buildAndSolve(bendMap);
         }
-        z.disposeNodeMap(nodeToEdge);
+        graph.disposeNodeMap(nodeToEdge);
     }
 
     /**
      * Builds the flow network and returns the total supply put on edges leaving the source.
      * endNodes needs room for two entries and receives the source and the sink. nodeCells is cast
-     * without a null check for every node where y.I holds.
+     * without a null check for every node where embedding.I holds.
      */
-    protected int A(B.D.D network, B.D.J weightR, ArrayList bendsR, B.D.Y[] endNodes, B.D.I labels, ArrayList bendGroups) {
+    protected int buildNetwork(B.D.D network, B.D.J weightR, ArrayList bendsR, B.D.Y[] endNodes, B.D.I labels, ArrayList bendGroups) {
         // These edge maps are disposed only at the end of the solving method, so each build must
         // be followed by exactly one solve.
-        ¢ = z.createEdgeMap();
-        t = z.createEdgeMap();
-        this.m = z.createEdgeMap();
-        u = z.createEdgeMap();
-        £ = z.createEdgeMap();
-        this.bendEdges = z.createEdgeMap();
+        portFaceEdges = graph.createEdgeMap();
+        curvePortEdges = graph.createEdgeMap();
+        this.faceEdges = graph.createEdgeMap();
+        rightMirrorEdges = graph.createEdgeMap();
+        leftMirrorEdges = graph.createEdgeMap();
+        this.bendEdges = graph.createEdgeMap();
         // maps each edge to the port node of the flow network
-        B.D.J portR= z.createEdgeMap();
+        B.D.J portR= graph.createEdgeMap();
 
 
-        B.C.I.D faceNodeR = this.y.N();
+        B.C.I.D faceNodeR = this.embedding.N();
 
-        x=network.createEdgeMap();
-        w=network.createEdgeMap();
+        prevCurveEdges=network.createEdgeMap();
+        nextCurveEdges=network.createEdgeMap();
         B.D.Y s = network.createNode();
         labels.A(s, "S");
         B.D.Y t2 = network.createNode();
@@ -113,10 +113,10 @@ public class KandinskyRouter extends V {
         int flowValue=0;
 
         // flagMap is always created and disposed, but it is read only when selectedEdges is set.
-        B.D.J flagMap = z.createEdgeMap();
+        B.D.J flagMap = graph.createEdgeMap();
         if (this.selectedEdges != null) {
             // build flag map which indicates if an edge uses left/right side of selected edges
-            Z entryEdge = z.edges();
+            Z entryEdge = graph.edges();
             while (entryEdge.C()) {
                 B.D.H mirrEntry = entryEdge.P();
                 if (selectedEdges.B(mirrEntry)) {
@@ -124,7 +124,7 @@ public class KandinskyRouter extends V {
                     a q = (a) nodeCells.D(mirrEntry.U());
                     B.D.G qIt = q.A();
 
-                    B.D.H physEdge = y.A(mirrEntry);
+                    B.D.H physEdge = embedding.A(mirrEntry);
                     while (qIt.C()) {
                         Cell sc = (Cell) qIt.D();
                         // If several cells start with this edge, the last one seen decides the
@@ -142,10 +142,10 @@ public class KandinskyRouter extends V {
         }
 
         // Create the port nodes of the vertex nodes
-        B.D.E nodesT = z.nodes();
+        B.D.E nodesT = graph.nodes();
         while (nodesT.C()) {
             B.D.Y nat = nodesT.N();
-            if (y.I(nat)) {
+            if (embedding.I(nat)) {
                 // find the cell of type 0 and take its first and its last edge
                 B.D.H prevLink = null,
                         rearLink = null;
@@ -172,7 +172,7 @@ public class KandinskyRouter extends V {
                         // connect the source to a new port node for each edge
                         vHNodes[axis] = network.createNode();
                         B.D.H hEdge = network.createEdge(s,vHNodes[axis]);
-                        weightR.A(hEdge,r);
+                        weightR.A(hEdge,structuralCost);
                         bendsR.add(new CapacityBound(hEdge,1));
                         flowValue++;
                         portR.A(edge, vHNodes[axis]);
@@ -190,11 +190,11 @@ public class KandinskyRouter extends V {
                         portR.A(link, vHNodes[x]);
                         if (link ==prevLink) {
                             B.D.H hEdge = network.createEdge(s, vHNodes[x]);
-                            weightR.A(hEdge, r);
+                            weightR.A(hEdge, structuralCost);
                             bendsR.add(new CapacityBound(hEdge, 2));
                             flowValue+=2;
                         }
-                        link =y.Q().C(link);
+                        link =embedding.Q().C(link);
                     }
                     B.D.H hEdge = network.createEdge(vHNodes[1],vHNodes[0]);
                     bendsR.add(new CapacityBound(hEdge,1));
@@ -207,10 +207,10 @@ public class KandinskyRouter extends V {
         }
 
         // Create a node with its cell nodes and its supply for every other node
-        nodesT = z.nodes();
+        nodesT = graph.nodes();
         while (nodesT.C()) {
             B.D.Y nathoon = nodesT.N();
-            if (!y.I(nathoon)) {
+            if (!embedding.I(nathoon)) {
                 B.D.Y vHNode = network.createNode();
                 labels.A(vHNode, "V("+
                         nathoon+
@@ -241,12 +241,12 @@ public class KandinskyRouter extends V {
                         // determine if there is a source or sink edge at scNode
                         if (scVertex > 0) {
                             gadgetEdge = network.createEdge(s, scNode);
-                            weightR.A(gadgetEdge, r);
+                            weightR.A(gadgetEdge, structuralCost);
                             bendsR.add(new CapacityBound(gadgetEdge, scVertex));
                             flowValue+=scVertex;
                         } else if (scVertex < 0) {
                             gadgetEdge = network.createEdge(scNode, t2);
-                            weightR.A(gadgetEdge, r);
+                            weightR.A(gadgetEdge, structuralCost);
                             bendsR.add(new CapacityBound(gadgetEdge, -scVertex));
                         }
                         Z scEdges = sc.edges();
@@ -274,13 +274,13 @@ public class KandinskyRouter extends V {
                 // define node capacity: negative d means sink and positive one means source
                 if (d>0) {
                     B.D.H gadgetEdge = network.createEdge(s, vHNode);
-                    weightR.A(gadgetEdge,r);
+                    weightR.A(gadgetEdge,structuralCost);
                     bendsR.add(new CapacityBound(gadgetEdge,d));
                     flowValue+=d;
                 }
                 if (d < 0) {
                     B.D.H gadgetEdge= network.createEdge(vHNode,t2);
-                    weightR.A(gadgetEdge,r);
+                    weightR.A(gadgetEdge,structuralCost);
                     bendsR.add(new CapacityBound(gadgetEdge,-d));
                 }
             }
@@ -290,7 +290,7 @@ public class KandinskyRouter extends V {
 
         // Face nodes: supply 4 - degree, the outer face demands degree + 4
         int fNo=0;
-        B.C.I.Y faceNodeT = y.A();
+        B.C.I.Y faceNodeT = embedding.A();
         while (faceNodeT.C()) {
             B.C.I.N f = faceNodeT.J();
             B.D.Y fNat = network.createNode();
@@ -299,21 +299,21 @@ public class KandinskyRouter extends V {
 
             // The outer face never gets a source edge. Its demand is degree + 4 whatever d is, for
             // example 10 for degree 6.
-            if (d>0 && y.C()!=f) {
+            if (d>0 && embedding.C()!=f) {
                 // add a source edge
                 B.D.H fnodeG = network.createEdge(s,fNat);
-                weightR.A(fnodeG,r);
+                weightR.A(fnodeG,structuralCost);
                 bendsR.add(new CapacityBound(fnodeG,d));
                 flowValue+=d;
             }
-            if (d<0 && y.C()!=f) {
+            if (d<0 && embedding.C()!=f) {
                 B.D.H fnodeG =network.createEdge(fNat,t2);
-                weightR.A(fnodeG,r);
+                weightR.A(fnodeG,structuralCost);
                 bendsR.add(new CapacityBound(fnodeG,-d));
             }
-            if (y.C()==f) {
+            if (embedding.C()==f) {
                 B.D.H fnodeG =network.createEdge(fNat,t2);
-                weightR.A(fnodeG,r);
+                weightR.A(fnodeG,structuralCost);
                 bendsR.add(new CapacityBound(fnodeG,f.A().F()+4));
             }
             faceNodeR.A(f,fNat);
@@ -321,7 +321,7 @@ public class KandinskyRouter extends V {
         }
 
         // Define face-node edges
-        faceNodeT = y.A();
+        faceNodeT = embedding.A();
         while (faceNodeT.C()) {
             B.C.I.N f = faceNodeT.J();
             B.D.Y fNat = (B.D.Y) faceNodeR.D(f);
@@ -330,43 +330,43 @@ public class KandinskyRouter extends V {
             while (facePt.C()) {
                 B.D.H entry=facePt.P();
                 // Each entry links its face to the face of its reverse entry, with an unbounded
-                // CapacityBound. The edge is stored in m under the entry so its flow can be read after
+                // CapacityBound. The edge is stored in faceEdges under the entry so its flow can be read after
                 // solving.
-                B.D.H aEntry = y.A(entry);
-                B.D.Y oNat= (B.D.Y) faceNodeR.D(y.J(aEntry));
+                B.D.H aEntry = embedding.A(entry);
+                B.D.Y oNat= (B.D.Y) faceNodeR.D(embedding.J(aEntry));
 
                 B.D.H gadgetEdge = network.createEdge(fNat,oNat);
                 weightR.A(gadgetEdge,new Integer(edgeCost.A(entry)));
-                this.m.A(entry,gadgetEdge);
+                this.faceEdges.A(entry,gadgetEdge);
                 bendsR.add(new CapacityBound(gadgetEdge,Integer.MAX_VALUE));
 
                 gadgetEdge = network.createEdge(
                         (B.D.Y) portR.D(entry),
                         fNat);
-                weightR.A(gadgetEdge,r);
-                // The port-to-face edge carries 0 when the entry's target satisfies y.H, and 3
+                weightR.A(gadgetEdge,structuralCost);
+                // The port-to-face edge carries 0 when the entry's target satisfies embedding.H, and 3
                 // otherwise.
-                if (y.H(entry.W())) {
+                if (embedding.H(entry.W())) {
                     bendsR.add(new CapacityBound(gadgetEdge,0));
                 } else {
                     bendsR.add(new CapacityBound(gadgetEdge,3));
                 }
-                ¢.A(entry,gadgetEdge);
+                portFaceEdges.A(entry,gadgetEdge);
                 facePt.B();
             }
             faceNodeT.B();
         }
 
         // Define new curve edges and their types.
-        B.D.J v1 = z.createEdgeMap();
+        B.D.J v1 = graph.createEdgeMap();
 
         ArrayList curveBottoms = new ArrayList();
-        nodesT = z.nodes();
+        nodesT = graph.nodes();
         while (nodesT.C()) {
             B.D.Y nat = nodesT.N();
             if (!isSpecialNode(nat)) {
                 // The cursor must be advanced before continue, or this loop never ends.
-                if (n&&nat.O()<=4) {
+                if (skipLowDegreeCurves&&nat.O()<=4) {
                     nodesT.B();
                     continue;
                 }
@@ -382,14 +382,14 @@ public class KandinskyRouter extends V {
                     B.D.Y gadgetNode = (B.D.Y) portR.D(entry);
 
                     labels.A(rXNode,"H("+nat.R()+","+
-                            labels.D(faceNodeR.D(y.J(entry)))+")");
+                            labels.D(faceNodeR.D(embedding.J(entry)))+")");
                     v1.A(entry, rXNode);
 
                     B.D.H gadgetEdge=network.createEdge(rXNode,gadgetNode);
-                    weightR.A(gadgetEdge,r);
+                    weightR.A(gadgetEdge,structuralCost);
                     bendsR.add(new CapacityBound(gadgetEdge,1));
 
-                    this.t.A(entry, gadgetEdge);
+                    this.curvePortEdges.A(entry, gadgetEdge);
 
                     edgeC.B();
                 }
@@ -407,8 +407,8 @@ public class KandinskyRouter extends V {
                     edgeC.O();
                     aEntry = entry;
                     entry = edgeC.P();
-                    B.C.I.N fL = y.J(entry);
-                    B.C.I.N fR = y.J(aEntry);
+                    B.C.I.N fL = embedding.J(entry);
+                    B.C.I.N fR = embedding.J(aEntry);
 
                     B.D.Y lC = network.createNode();
                     B.D.Y rC = network.createNode();
@@ -429,27 +429,27 @@ public class KandinskyRouter extends V {
                     B.D.H mirrorEdgeL = network.createEdge((B.D.Y) faceNodeR.D(fL), lC);
                     weightR.A(mirrorEdgeL,l);
                     bendsR.add(new CapacityBound(mirrorEdgeL,1));
-                    this.£.A(aEntry, mirrorEdgeL);
+                    this.leftMirrorEdges.A(aEntry, mirrorEdgeL);
 
                     B.D.H mirrorEdgeR=network.createEdge((B.D.Y) faceNodeR.D(fR), rC);
                     weightR.A(mirrorEdgeR,l);
                     bendsR.add(new CapacityBound(mirrorEdgeR,1));
-                    this.u.A(aEntry,mirrorEdgeR);
+                    this.rightMirrorEdges.A(aEntry,mirrorEdgeR);
 
                     B.D.H gadgetEdge=network.createEdge(lC,(B.D.Y) v1.D(aEntry));
-                    weightR.A(gadgetEdge,r);
+                    weightR.A(gadgetEdge,structuralCost);
 
                     B.D.H nodeGadgetEdge=network.createEdge(rC,(B.D.Y) v1.D(entry));
-                    weightR.A(nodeGadgetEdge,r);
+                    weightR.A(nodeGadgetEdge,structuralCost);
 
                     // chain the curve edges around the node
                     if (pMirrNL!=null) {
-                        w.A(gadgetEdge,pMirrNL);
-                        x.A(pMirrNL,gadgetEdge);
+                        nextCurveEdges.A(gadgetEdge,pMirrNL);
+                        prevCurveEdges.A(pMirrNL,gadgetEdge);
                     }
                     if (pMirrNR!=null) {
-                        x.A(nodeGadgetEdge,pMirrNR);
-                        w.A(pMirrNR,nodeGadgetEdge);
+                        prevCurveEdges.A(nodeGadgetEdge,pMirrNR);
+                        nextCurveEdges.A(pMirrNR,nodeGadgetEdge);
                     }
                     pMirrNR=nodeGadgetEdge;
                     pMirrNL=gadgetEdge;
@@ -466,7 +466,7 @@ public class KandinskyRouter extends V {
 
                     // selectedEdges
                     if (selectedEdges!=null&&selectedEdges.B(aEntry)
-                            && y.I(aEntry.U())) {
+                            && embedding.I(aEntry.U())) {
                         Object sV=null;
                         // Any flag other than the three known states stops the build with an
                         // exception.
@@ -478,7 +478,7 @@ public class KandinskyRouter extends V {
                         // happens only in the two-port branch.
                         if (sV!=null && aEntry!=null && nodeToEdge.D(aEntry.U())!=null) {
                             gadgetEdge = network.createEdge(
-                                    (B.D.Y) portR.D(y.Q().C(
+                                    (B.D.Y) portR.D(embedding.Q().C(
                                             (B.D.H) nodeToEdge.D(aEntry.U()))), (B.D.Y) sV);
                             weightR.A(gadgetEdge,l);
                             bendsR.add(new CapacityBound(gadgetEdge,1));
@@ -487,20 +487,20 @@ public class KandinskyRouter extends V {
                     }
                 }
                 bendGroups.add(boundedBends);
-                w.A(firstL,pMirrNL);
-                x.A(pMirrNL,firstL);
-                x.A(firstR,pMirrNR);
-                w.A(pMirrNR,firstR);
+                nextCurveEdges.A(firstL,pMirrNL);
+                prevCurveEdges.A(pMirrNL,firstL);
+                prevCurveEdges.A(firstR,pMirrNR);
+                nextCurveEdges.A(pMirrNR,firstR);
             }
             nodesT.B();
         }
 
         // For the vertex nodes, set the costs of the cell edges
         // and of the bend edges of the selected edges
-        B.D.E nodesC = z.nodes();
+        B.D.E nodesC = graph.nodes();
         while (nodesC.C()) {
             B.D.Y nat = nodesC.N();
-            if (y.I(nat)) {
+            if (embedding.I(nat)) {
                 a bendG = (a) nodeCells.D(nat);
                 // 1073741823 is 2^30 - 1. The sum of two such weights still fits in an int. It
                 // stays the weight when the node has no cell of type 2.
@@ -514,7 +514,7 @@ public class KandinskyRouter extends V {
                     // port-to-face edge of its second edge.
                     facePt.B();
                     B.D.H entry = facePt.P();
-                    weightR.A((B.D.H) ¢.D(entry), bend);
+                    weightR.A((B.D.H) portFaceEdges.D(entry), bend);
 
                     if (ic.type()==2) {
                         geBend=bend;
@@ -526,7 +526,7 @@ public class KandinskyRouter extends V {
                 Z boundL = nat.H();
                 while (boundL.C()) {
                     B.D.H cpEdge = boundL.P();
-                    B.D.H srcEdge = y.A(cpEdge);
+                    B.D.H srcEdge = embedding.A(cpEdge);
                     B.D.H gEdge= (B.D.H) bendEdges.D(srcEdge);
                     if (gEdge!=null) weightR.A(gEdge,geBend);
 
@@ -549,15 +549,15 @@ public class KandinskyRouter extends V {
             }
         }
 
-        z.disposeEdgeMap(v1);
+        graph.disposeEdgeMap(v1);
 
-        z.disposeEdgeMap(portR);
-        z.disposeEdgeMap(flagMap);
+        graph.disposeEdgeMap(portR);
+        graph.disposeEdgeMap(flagMap);
         return flowValue;
     }
 
 
-    protected double A(B.D.D network,
+    protected double solveNetwork(B.D.D network,
                                      int bC,
                                      B.D.J weightR,
                                      B.D.Y[] endNodes,
@@ -570,7 +570,7 @@ public class KandinskyRouter extends V {
         B.D.J flowMap=network.createEdgeMap();
         // The solver result is returned unchanged. flowMap belongs to the network and is disposed
         // with it below.
-        double MCF = s.A(network,
+        double MCF = solver.A(network,
                 endNodes[0],
                 endNodes[1],
                 weightR,
@@ -578,62 +578,62 @@ public class KandinskyRouter extends V {
                 bC,
                 bendsR,
                 dummyNodes,
-                w,
-                x);
+                nextCurveEdges,
+                prevCurveEdges);
         timer.C();
         // Build the bend label of each edge and set its bend count
-        Z lEdges= z.edges();
+        Z lEdges= graph.edges();
         while (lEdges.C()) {
             B.D.H entry  = lEdges.P();
             // P() is called twice without advancing, so aEntry is the reverse of entry.
-            B.D.H aEntry = y.A(lEdges.P());
+            B.D.H aEntry = embedding.A(lEdges.P());
 
             // flows on the face-node edges of both sides
             StringBuffer labelX = new StringBuffer();
-            Object aNodeR    = £.D(entry);
-            Object aNodeL    = u.D(entry);
+            Object aNodeR    = leftMirrorEdges.D(entry);
+            Object aNodeL    = rightMirrorEdges.D(entry);
             // Entries whose node skipped the curve gadgets have no mirror edge, and they count as
             // 0 flow.
             int divaN = (aNodeR==null) ? 0:flowMap.A(aNodeR);
             int divaP = (aNodeL==null) ? 0:flowMap.A(aNodeL);
-            A(labelX, divaP, '<');
-            A(labelX, divaN, '>');
-            int divGR=flowMap.A(m.D(entry));
-            int divGL=flowMap.A(m.D(aEntry));
-            A(labelX, divGL, '>');
-            A(labelX, divGR, '<');
+            appendRepeated(labelX, divaP, '<');
+            appendRepeated(labelX, divaN, '>');
+            int divGR=flowMap.A(faceEdges.D(entry));
+            int divGL=flowMap.A(faceEdges.D(aEntry));
+            appendRepeated(labelX, divGL, '>');
+            appendRepeated(labelX, divGR, '<');
 
-            aNodeR    = £.D(aEntry);
-            aNodeL    = u.D(aEntry);
+            aNodeR    = leftMirrorEdges.D(aEntry);
+            aNodeL    = rightMirrorEdges.D(aEntry);
             divaP = (aNodeR==null) ? 0 : flowMap.A(aNodeR);
             divaN = (aNodeL==null) ? 0 : flowMap.A(aNodeL);
-            A(labelX,divaP,'<');
-            A(labelX,divaN,'>');
+            appendRepeated(labelX,divaP,'<');
+            appendRepeated(labelX,divaN,'>');
 
-            // p is halved once all edges are done, and that halving also applies to any value p
+            // bendTotal is halved once all edges are done, and that halving also applies to any value bendTotal
             // held before this call.
-            p+=labelX.length();
+            bendTotal+=labelX.length();
             edgeLRRR.A(entry, labelX.toString());
 
             // Bends are the flow into the face minus the flow through the curve gadget, stored
             // plus one. Example: flows of 3 and 1 store 3.
-            int bend=flowMap.A(¢.D(entry));
+            int bend=flowMap.A(portFaceEdges.D(entry));
             if (!isSpecialNode(entry.W()))
-                bend-=flowMap.A(t.D(entry));
+                bend-=flowMap.A(curvePortEdges.D(entry));
 
-            y.B(entry,bend+1);
+            embedding.B(entry,bend+1);
             lEdges.B();
         }
 
         // Move the bends of selected edges at vertex nodes
         // onto the stored cell edge of the node and merge their labels
-        B.D.E currNodes = z.nodes();
+        B.D.E currNodes = graph.nodes();
         while (currNodes.C()) {
             B.D.Y nat = currNodes.N();
-            if (y.I(nat)) {
+            if (embedding.I(nat)) {
                 Z boundL = nat.H();
                 while (boundL.C()) {
-                    B.D.H cpEdge = y.A(boundL.P());
+                    B.D.H cpEdge = embedding.A(boundL.P());
                     if (selectedEdges != null && selectedEdges.B(cpEdge)) {
                         B.D.H refEdge = (B.D.H) nodeToEdge.D(nat);
                         B.D.H gEdge   = (B.D.H) bendEdges.D(cpEdge);
@@ -644,11 +644,11 @@ public class KandinskyRouter extends V {
                                 // Bend flow on a selected edge is added to the cell edge stored
                                 // for the vertex. Its labels then move to the neighbouring edges
                                 // and are cleared here, so each shows once.
-                                y.B(refEdge,
-                                        y.E(refEdge)+bend);
+                                embedding.B(refEdge,
+                                        embedding.E(refEdge)+bend);
 
                                 // rebuild the label orientation
-                                B.D.H revEdge=y.A(cpEdge);
+                                B.D.H revEdge=embedding.A(cpEdge);
                                 // get the label
                                 String labelS = (String) edgeLRRR.D(cpEdge);
                                 String labelC = (String) edgeLRRR.D(revEdge);
@@ -656,7 +656,7 @@ public class KandinskyRouter extends V {
                                 Z curveEdges = nat.B(revEdge);
                                 curveEdges.O();
                                 B.D.H refL = curveEdges.P();
-                                B.D.H refR = y.A(curveEdges.P());
+                                B.D.H refR = embedding.A(curveEdges.P());
 
                                 String labelTL = (String) edgeLRRR.D(refL);
                                 String labelRL = (String) edgeLRRR.D(refR);
@@ -674,22 +674,22 @@ public class KandinskyRouter extends V {
             }
             currNodes.B();
         }
-        p/=2;
+        bendTotal/=2;
         // These maps come from the network build, so calling this twice after one build disposes
         // them twice.
-        z.disposeEdgeMap(¢);
-        z.disposeEdgeMap(t);
-        z.disposeEdgeMap(m);
-        z.disposeEdgeMap(u);
-        z.disposeEdgeMap(£);
+        graph.disposeEdgeMap(portFaceEdges);
+        graph.disposeEdgeMap(curvePortEdges);
+        graph.disposeEdgeMap(faceEdges);
+        graph.disposeEdgeMap(rightMirrorEdges);
+        graph.disposeEdgeMap(leftMirrorEdges);
 
-        z.disposeEdgeMap(bendEdges);
+        graph.disposeEdgeMap(bendEdges);
         network.disposeEdgeMap(flowMap);
         return MCF;
     }
 
     private boolean isSpecialNode(B.D.Y nat) {
-        return y.H(nat)||y.I(nat);
+        return embedding.H(nat)||embedding.I(nat);
     }
 
 }

@@ -32,7 +32,7 @@ public class KandinskyRouterTest {
     public void squareNeedsNoBendAndTriangleOne() {
         build(SQUARE, RING4);
         router.route();
-        assertEquals(0, router.p);
+        assertEquals(0, router.bendTotal);
         for (int i = 0; i < darts.length; i++) {
             assertEquals("", emb.getBends(darts[i]));
             assertEquals(i % 2 == 0 ? 1 : 3, emb.E(darts[i])); // 90 degrees inside, 270 outside
@@ -40,7 +40,7 @@ public class KandinskyRouterTest {
         KandinskyRouterTest t = new KandinskyRouterTest();
         t.build(new double[][] {{0, 0}, {1, 0}, {0, 1}}, new int[][] {{0, 1}, {1, 2}, {2, 0}});
         t.router.route();
-        assertEquals(1, t.router.p);
+        assertEquals(1, t.router.bendTotal);
         String all = "";
         for (H d : t.darts) all += t.emb.getBends(d).isEmpty() ? "" : d.U().R() < d.W().R() ? "<" : ">";
         assertTrue(all, all.equals("<>") || all.equals("><"));
@@ -51,9 +51,9 @@ public class KandinskyRouterTest {
         build(SQUARE, RING4);
         List<Integer> left = new ArrayList<>(), right = new ArrayList<>();
         KandinskyRouter probe = new KandinskyRouter() {
-            protected int A(B.D.D network, B.D.J weightR, ArrayList bendsR, B.D.Y[] endNodes,
-                    B.D.I labels, ArrayList bendGroups) {
-                int flow = super.A(network, weightR, bendsR, endNodes, labels, bendGroups);
+            protected int buildNetwork(B.D.D network, B.D.J weightR, ArrayList bendsR,
+                    B.D.Y[] endNodes, B.D.I labels, ArrayList bendGroups) {
+                int flow = super.buildNetwork(network, weightR, bendsR, endNodes, labels, bendGroups);
                 for (B.D.E nc = network.nodes(); nc.C(); nc.B()) {
                     String label = String.valueOf(labels.D(nc.N()));
                     // a curve node's one outgoing edge is its gadget edge
@@ -79,7 +79,7 @@ public class KandinskyRouterTest {
             public int A(Object e) { return e == darts[2] || e == darts[3] ? 1 : 5; }
         });
         router.route();
-        assertEquals(1, router.p);
+        assertEquals(1, router.bendTotal);
         for (int i = 0; i < darts.length; i++) {
             assertEquals(i == 2 ? "<" : i == 3 ? ">" : "", map.D(darts[i]));
             assertNull(emb.getBends(darts[i]));
@@ -90,9 +90,9 @@ public class KandinskyRouterTest {
     public void nodeOfDegreeFiveTakesAZeroAngleAndOneBend() {
         build(new double[][] {{0, 0}, {1, 0}, {1, 1}, {0, 1}, {-1, 1}, {-1, -1}},
                 new int[][] {{0, 1}, {0, 2}, {0, 3}, {0, 4}, {0, 5}});
-        router.n = true; // the leaves go without curve gadgets
+        router.skipLowDegreeCurves = true; // the leaves go without curve gadgets
         router.route();
-        assertEquals(1, router.p);
+        assertEquals(1, router.bendTotal);
         int sum = 0;
         H zero = null, bent = null;
         for (int i = 0; i < 5; i++) {
@@ -126,6 +126,6 @@ public class KandinskyRouterTest {
         t.emb.markVertex(t.darts[0].U());
         t.router.setNodeCells(cells);
         t.router.route();
-        return t.router.p;
+        return t.router.bendTotal;
     }
 }

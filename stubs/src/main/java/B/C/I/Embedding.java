@@ -1,7 +1,7 @@
-// Stand-in for the outside planar embedding that the bend router's field y holds (its class is not
-// named in the router's code): the order of the edges around each node taken from node
-// positions, the faces traced from it with the outer face, and per-edge values the router stores
-// (a bend count and the applied bend strings).
+// Stand-in for the outside planar embedding that the bend router's field embedding holds (its
+// class is not named in the router's code): the order of the edges around each node taken from
+// node positions, the faces traced from it with the outer face, and per-edge values the router
+// stores (a bend count and the applied bend strings).
 package B.C.I;
 
 import B.D.H;
