@@ -102,13 +102,13 @@ public class KandinskyRouter extends AbstractBendRouter {
 
         prevCurveEdges=network.createEdgeMap();
         nextCurveEdges=network.createEdgeMap();
-        B.D.Y s = network.createNode();
-        labels.A(s, "S");
-        B.D.Y t2 = network.createNode();
-        labels.A(t2, "T");
+        B.D.Y source = network.createNode();
+        labels.A(source, "S");
+        B.D.Y sink = network.createNode();
+        labels.A(sink, "T");
 
-        endNodes[0] = s;
-        endNodes[1] = t2;
+        endNodes[0] = source;
+        endNodes[1] = sink;
 
         int flowValue=0;
 
@@ -171,7 +171,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                         B.D.H edge = edgeC.P();
                         // connect the source to a new port node for each edge
                         vHNodes[axis] = network.createNode();
-                        B.D.H hEdge = network.createEdge(s,vHNodes[axis]);
+                        B.D.H hEdge = network.createEdge(source,vHNodes[axis]);
                         weightR.A(hEdge,structuralCost);
                         bendsR.add(new CapacityBound(hEdge,1));
                         flowValue++;
@@ -189,7 +189,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                         vHNodes[x] = network.createNode();
                         portR.A(link, vHNodes[x]);
                         if (link ==prevLink) {
-                            B.D.H hEdge = network.createEdge(s, vHNodes[x]);
+                            B.D.H hEdge = network.createEdge(source, vHNodes[x]);
                             weightR.A(hEdge, structuralCost);
                             bendsR.add(new CapacityBound(hEdge, 2));
                             flowValue+=2;
@@ -209,18 +209,18 @@ public class KandinskyRouter extends AbstractBendRouter {
         // Create a node with its cell nodes and its supply for every other node
         nodesT = graph.nodes();
         while (nodesT.C()) {
-            B.D.Y nathoon = nodesT.N();
-            if (!embedding.I(nathoon)) {
+            B.D.Y node = nodesT.N();
+            if (!embedding.I(node)) {
                 B.D.Y vHNode = network.createNode();
                 labels.A(vHNode, "V("+
-                        nathoon+
+                        node+
                         ")");
                 // supply of the node: 4 - degree
-                int d = 4 - nathoon.O();
+                int d = 4 - node.O();
 
                 // distribute them between outgoing bend edges coming from either side
                 if (nodeCells != null) {
-                    B.D.G nCellIt = ((a) nodeCells.D(nathoon)).A();
+                    B.D.G nCellIt = ((a) nodeCells.D(node)).A();
                     while (nCellIt.C()) {
                         Cell sc = (Cell) nCellIt.D();
                         // get a new virtual node
@@ -229,7 +229,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                         B.D.H gadgetEdge = network.createEdge(scNode, vHNode);
                         // set capacity for this gadget edge
                         weightR.A(gadgetEdge, sc.cost());
-                        bendsR.add(new CapacityBound(gadgetEdge, nathoon.O()));
+                        bendsR.add(new CapacityBound(gadgetEdge, node.O()));
                         // create a new gadget edge from vHNode to scNode
                         gadgetEdge = network.createEdge(vHNode, scNode);
                         // set capacity
@@ -240,12 +240,12 @@ public class KandinskyRouter extends AbstractBendRouter {
                         d -= scVertex;
                         // determine if there is a source or sink edge at scNode
                         if (scVertex > 0) {
-                            gadgetEdge = network.createEdge(s, scNode);
+                            gadgetEdge = network.createEdge(source, scNode);
                             weightR.A(gadgetEdge, structuralCost);
                             bendsR.add(new CapacityBound(gadgetEdge, scVertex));
                             flowValue+=scVertex;
                         } else if (scVertex < 0) {
-                            gadgetEdge = network.createEdge(scNode, t2);
+                            gadgetEdge = network.createEdge(scNode, sink);
                             weightR.A(gadgetEdge, structuralCost);
                             bendsR.add(new CapacityBound(gadgetEdge, -scVertex));
                         }
@@ -263,7 +263,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                 }
 
                 // edges not in a cell start at the node itself
-                Z edgeC = nathoon.H();
+                Z edgeC = node.H();
                 while (edgeC.C()) {
                     B.D.H edge = edgeC.P();
                     // Only unmapped edges take vHNode, so the cell port mappings made above
@@ -273,13 +273,13 @@ public class KandinskyRouter extends AbstractBendRouter {
                 }
                 // define node capacity: negative d means sink and positive one means source
                 if (d>0) {
-                    B.D.H gadgetEdge = network.createEdge(s, vHNode);
+                    B.D.H gadgetEdge = network.createEdge(source, vHNode);
                     weightR.A(gadgetEdge,structuralCost);
                     bendsR.add(new CapacityBound(gadgetEdge,d));
                     flowValue+=d;
                 }
                 if (d < 0) {
-                    B.D.H gadgetEdge= network.createEdge(vHNode,t2);
+                    B.D.H gadgetEdge= network.createEdge(vHNode,sink);
                     weightR.A(gadgetEdge,structuralCost);
                     bendsR.add(new CapacityBound(gadgetEdge,-d));
                 }
@@ -301,18 +301,18 @@ public class KandinskyRouter extends AbstractBendRouter {
             // example 10 for degree 6.
             if (d>0 && embedding.C()!=f) {
                 // add a source edge
-                B.D.H fnodeG = network.createEdge(s,fNat);
+                B.D.H fnodeG = network.createEdge(source,fNat);
                 weightR.A(fnodeG,structuralCost);
                 bendsR.add(new CapacityBound(fnodeG,d));
                 flowValue+=d;
             }
             if (d<0 && embedding.C()!=f) {
-                B.D.H fnodeG =network.createEdge(fNat,t2);
+                B.D.H fnodeG =network.createEdge(fNat,sink);
                 weightR.A(fnodeG,structuralCost);
                 bendsR.add(new CapacityBound(fnodeG,-d));
             }
             if (embedding.C()==f) {
-                B.D.H fnodeG =network.createEdge(fNat,t2);
+                B.D.H fnodeG =network.createEdge(fNat,sink);
                 weightR.A(fnodeG,structuralCost);
                 bendsR.add(new CapacityBound(fnodeG,f.A().F()+4));
             }
@@ -358,7 +358,7 @@ public class KandinskyRouter extends AbstractBendRouter {
         }
 
         // Define new curve edges and their types.
-        B.D.J v1 = graph.createEdgeMap();
+        B.D.J auxNodes = graph.createEdgeMap();
 
         ArrayList curveBottoms = new ArrayList();
         nodesT = graph.nodes();
@@ -383,7 +383,7 @@ public class KandinskyRouter extends AbstractBendRouter {
 
                     labels.A(rXNode,"H("+nat.R()+","+
                             labels.D(faceNodeR.D(embedding.J(entry)))+")");
-                    v1.A(entry, rXNode);
+                    auxNodes.A(entry, rXNode);
 
                     B.D.H gadgetEdge=network.createEdge(rXNode,gadgetNode);
                     weightR.A(gadgetEdge,structuralCost);
@@ -436,10 +436,10 @@ public class KandinskyRouter extends AbstractBendRouter {
                     bendsR.add(new CapacityBound(mirrorEdgeR,1));
                     this.rightMirrorEdges.A(aEntry,mirrorEdgeR);
 
-                    B.D.H gadgetEdge=network.createEdge(lC,(B.D.Y) v1.D(aEntry));
+                    B.D.H gadgetEdge=network.createEdge(lC,(B.D.Y) auxNodes.D(aEntry));
                     weightR.A(gadgetEdge,structuralCost);
 
-                    B.D.H nodeGadgetEdge=network.createEdge(rC,(B.D.Y) v1.D(entry));
+                    B.D.H nodeGadgetEdge=network.createEdge(rC,(B.D.Y) auxNodes.D(entry));
                     weightR.A(nodeGadgetEdge,structuralCost);
 
                     // chain the curve edges around the node
@@ -549,7 +549,7 @@ public class KandinskyRouter extends AbstractBendRouter {
             }
         }
 
-        graph.disposeEdgeMap(v1);
+        graph.disposeEdgeMap(auxNodes);
 
         graph.disposeEdgeMap(portR);
         graph.disposeEdgeMap(flagMap);
@@ -558,24 +558,24 @@ public class KandinskyRouter extends AbstractBendRouter {
 
 
     protected double solveNetwork(B.D.D network,
-                                     int bC,
+                                     int supply,
                                      B.D.J weightR,
                                      B.D.Y[] endNodes,
                                      ArrayList bendsR,
                                      ArrayList dummyNodes,
-                                     B.D.J edgeLRRR,
-                                     B.D.I naaVNR) {
+                                     B.D.J bendStrings,
+                                     B.D.I labels) {
         // solve the min-cost flow on the network
         B.A.Q timer = new B.A.Q();
         B.D.J flowMap=network.createEdgeMap();
         // The solver result is returned unchanged. flowMap belongs to the network and is disposed
         // with it below.
-        double MCF = solver.A(network,
+        double cost = solver.A(network,
                 endNodes[0],
                 endNodes[1],
                 weightR,
                 flowMap,
-                bC,
+                supply,
                 bendsR,
                 dummyNodes,
                 nextCurveEdges,
@@ -589,31 +589,31 @@ public class KandinskyRouter extends AbstractBendRouter {
             B.D.H aEntry = embedding.A(lEdges.P());
 
             // flows on the face-node edges of both sides
-            StringBuffer labelX = new StringBuffer();
+            StringBuffer bendString = new StringBuffer();
             Object aNodeR    = leftMirrorEdges.D(entry);
             Object aNodeL    = rightMirrorEdges.D(entry);
             // Entries whose node skipped the curve gadgets have no mirror edge, and they count as
             // 0 flow.
-            int divaN = (aNodeR==null) ? 0:flowMap.A(aNodeR);
-            int divaP = (aNodeL==null) ? 0:flowMap.A(aNodeL);
-            appendRepeated(labelX, divaP, '<');
-            appendRepeated(labelX, divaN, '>');
-            int divGR=flowMap.A(faceEdges.D(entry));
-            int divGL=flowMap.A(faceEdges.D(aEntry));
-            appendRepeated(labelX, divGL, '>');
-            appendRepeated(labelX, divGR, '<');
+            int gtFlow = (aNodeR==null) ? 0:flowMap.A(aNodeR);
+            int ltFlow = (aNodeL==null) ? 0:flowMap.A(aNodeL);
+            appendRepeated(bendString, ltFlow, '<');
+            appendRepeated(bendString, gtFlow, '>');
+            int faceFlow=flowMap.A(faceEdges.D(entry));
+            int reverseFaceFlow=flowMap.A(faceEdges.D(aEntry));
+            appendRepeated(bendString, reverseFaceFlow, '>');
+            appendRepeated(bendString, faceFlow, '<');
 
             aNodeR    = leftMirrorEdges.D(aEntry);
             aNodeL    = rightMirrorEdges.D(aEntry);
-            divaP = (aNodeR==null) ? 0 : flowMap.A(aNodeR);
-            divaN = (aNodeL==null) ? 0 : flowMap.A(aNodeL);
-            appendRepeated(labelX,divaP,'<');
-            appendRepeated(labelX,divaN,'>');
+            ltFlow = (aNodeR==null) ? 0 : flowMap.A(aNodeR);
+            gtFlow = (aNodeL==null) ? 0 : flowMap.A(aNodeL);
+            appendRepeated(bendString,ltFlow,'<');
+            appendRepeated(bendString,gtFlow,'>');
 
             // bendTotal is halved once all edges are done, and that halving also applies to any value bendTotal
             // held before this call.
-            bendTotal+=labelX.length();
-            edgeLRRR.A(entry, labelX.toString());
+            bendTotal+=bendString.length();
+            bendStrings.A(entry, bendString.toString());
 
             // Bends are the flow into the face minus the flow through the curve gadget, stored
             // plus one. Example: flows of 3 and 1 store 3.
@@ -650,21 +650,21 @@ public class KandinskyRouter extends AbstractBendRouter {
                                 // rebuild the label orientation
                                 B.D.H revEdge=embedding.A(cpEdge);
                                 // get the label
-                                String labelS = (String) edgeLRRR.D(cpEdge);
-                                String labelC = (String) edgeLRRR.D(revEdge);
+                                String labelS = (String) bendStrings.D(cpEdge);
+                                String labelC = (String) bendStrings.D(revEdge);
 
                                 Z curveEdges = nat.B(revEdge);
                                 curveEdges.O();
                                 B.D.H refL = curveEdges.P();
                                 B.D.H refR = embedding.A(curveEdges.P());
 
-                                String labelTL = (String) edgeLRRR.D(refL);
-                                String labelRL = (String) edgeLRRR.D(refR);
+                                String labelTL = (String) bendStrings.D(refL);
+                                String labelRL = (String) bendStrings.D(refR);
 
-                                edgeLRRR.A(refL, labelS + labelTL);
-                                edgeLRRR.A(refR, labelRL + labelC);
-                                edgeLRRR.A(cpEdge, "");
-                                edgeLRRR.A(revEdge, "");
+                                bendStrings.A(refL, labelS + labelTL);
+                                bendStrings.A(refR, labelRL + labelC);
+                                bendStrings.A(cpEdge, "");
+                                bendStrings.A(revEdge, "");
                             }
                         }
                     }
@@ -685,7 +685,7 @@ public class KandinskyRouter extends AbstractBendRouter {
 
         graph.disposeEdgeMap(bendEdges);
         network.disposeEdgeMap(flowMap);
-        return MCF;
+        return cost;
     }
 
     private boolean isSpecialNode(B.D.Y nat) {
