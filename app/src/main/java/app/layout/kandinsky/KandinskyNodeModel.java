@@ -3,9 +3,9 @@ package app.layout.kandinsky;
 import B.C.K_2;
 
 /**
- * Every node reports portCount ports: 0 before A(graph) runs and 2 after.
+ * Every node reports portCount ports: 0 before init(graph) runs and 2 after.
  */
-class KandinskyNodeModel implements F {
+class KandinskyNodeModel implements NodeModel {
     private B.C.B.F.G  graph;
     private int portCount=0;
     private int baseSize;
@@ -16,18 +16,18 @@ class KandinskyNodeModel implements F {
     }
 
     public boolean C() { return false; }
-    public  void A(B.C.B.F.G graph) {
+    public  void init(B.C.B.F.G graph) {
         B.A.M.C(this, "Kandinsky Node Model !");
         this.graph = graph;
         maxSize=1;
-        K_2 gN= (K_2) graph.T();
-        B.D.E faceNodesT = graph.T().nodes();
-        while (faceNodesT.C()) {
-            B.D.Y nat = faceNodesT.N();
+        K_2 layoutGraph= (K_2) graph.T();
+        B.D.E nodes = graph.T().nodes();
+        while (nodes.C()) {
+            B.D.Y nat = nodes.N();
             if (graph.E(nat)) {
                 // The cursor has not advanced yet, so N() is still nat. Example: a baseSize of 10
                 // gives 15 by 15.
-                gN.setSize(faceNodesT.N(),
+                layoutGraph.setSize(nodes.N(),
                         1.5*baseSize,
                         1.5*baseSize);
                 // collect information from the node model
@@ -44,18 +44,18 @@ class KandinskyNodeModel implements F {
                 maxSize = Math.max(maxSize, portC[2][2]);
                 maxSize = Math.max(maxSize, portC[3][2]);
             }
-            faceNodesT.B();
+            nodes.B();
         }
         portCount = 2;
     }
     public void A() {}
 
-    public boolean E(B.D.Y nat) { return graph.E(nat); }
+    public boolean isPlaced(B.D.Y nat) { return graph.E(nat); }
 
     public int A(B.D.Y nat) { return portCount; }
     public int D(B.D.Y nat) { return portCount; }
 
-    public boolean F(B.D.Y nat) { return E(nat); }
+    public boolean F(B.D.Y nat) { return isPlaced(nat); }
     /**
      * Twice maxSize, for example 6 when maxSize is 3.
      */

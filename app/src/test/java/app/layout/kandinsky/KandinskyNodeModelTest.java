@@ -16,7 +16,7 @@ public class KandinskyNodeModelTest {
         context.setSides(placed, sides);
         KandinskyNodeModel model = new KandinskyNodeModel(10);
         assertEquals(0, model.A(placed));
-        model.A(context);
+        model.init(context);
         assertArrayEquals(new double[] {15, 15}, graph.getSize(placed), 0);
         assertNull(graph.getSize(other));
         assertEquals(2, model.A(placed));
@@ -24,7 +24,7 @@ public class KandinskyNodeModelTest {
         assertEquals(6, model.D(), 0);
 
         context.setSides(placed, new int[4][3]);
-        model.A(context);
+        model.init(context);
         assertEquals(2, model.D(), 0); // never below twice 1
     }
 }

@@ -1,15 +1,15 @@
 package app.layout.kandinsky;
 
 /** A node model of an orthogonal layout: node sizes and port counts. */
-interface F {
+interface NodeModel {
     boolean C();
 
     /** Takes the layout context and sizes its nodes. */
-    void A(B.C.B.F.G graph);
+    void init(B.C.B.F.G graph);
 
     void A();
 
-    boolean E(B.D.Y nat);
+    boolean isPlaced(B.D.Y nat);
 
     int A(B.D.Y nat);
 
