@@ -121,12 +121,12 @@ public class KandinskyRouter extends AbstractBendRouter {
                 B.D.H mirrEntry = entryEdge.P();
                 if (selectedEdges.B(mirrEntry)) {
                     // find the cell of the source node that starts with the reverse edge
-                    a q = (a) nodeCells.D(mirrEntry.U());
-                    B.D.G qIt = q.A();
+                    a cells = (a) nodeCells.D(mirrEntry.U());
+                    B.D.G cellIt = cells.A();
 
                     B.D.H physEdge = embedding.A(mirrEntry);
-                    while (qIt.C()) {
-                        Cell sc = (Cell) qIt.D();
+                    while (cellIt.C()) {
+                        Cell sc = (Cell) cellIt.D();
                         // If several cells start with this edge, the last one seen decides the
                         // flag.
                         if (sc.edges().P() == physEdge) {
@@ -134,7 +134,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                            else if (sc.type() == 2) flagMap.A(mirrEntry, STATE_TWO);
                            else flagMap.A(mirrEntry, STATE_NONE);
                         }
-                        qIt.B();
+                        cellIt.B();
                     }
                 }
                 entryEdge.B();
@@ -501,36 +501,36 @@ public class KandinskyRouter extends AbstractBendRouter {
         while (nodesC.C()) {
             B.D.Y nat = nodesC.N();
             if (embedding.I(nat)) {
-                a bendG = (a) nodeCells.D(nat);
+                a cells = (a) nodeCells.D(nat);
                 // 1073741823 is 2^30 - 1. The sum of two such weights still fits in an int. It
                 // stays the weight when the node has no cell of type 2.
                 int geBend=1073741823;
-                B.D.G icT0 = bendG.A();
-                while (icT0.C()) {
-                    Cell ic = (Cell) icT0.D();
+                B.D.G cellIt = cells.A();
+                while (cellIt.C()) {
+                    Cell ic = (Cell) cellIt.D();
                     int bend = ic.cost();
-                    Z facePt = ic.edges();
+                    Z cellEdges = ic.edges();
                     // The first edge of the cell is skipped, so the cell cost goes on the
                     // port-to-face edge of its second edge.
-                    facePt.B();
-                    B.D.H entry = facePt.P();
+                    cellEdges.B();
+                    B.D.H entry = cellEdges.P();
                     weightR.A((B.D.H) portFaceEdges.D(entry), bend);
 
                     if (ic.type()==2) {
                         geBend=bend;
                     }
 
-                    icT0.B();
+                    cellIt.B();
                 }
 
-                Z boundL = nat.H();
-                while (boundL.C()) {
-                    B.D.H cpEdge = boundL.P();
+                Z inEdges = nat.H();
+                while (inEdges.C()) {
+                    B.D.H cpEdge = inEdges.P();
                     B.D.H srcEdge = embedding.A(cpEdge);
                     B.D.H gEdge= (B.D.H) bendEdges.D(srcEdge);
                     if (gEdge!=null) weightR.A(gEdge,geBend);
 
-                    boundL.B();
+                    inEdges.B();
                 }
 
             }
@@ -631,9 +631,9 @@ public class KandinskyRouter extends AbstractBendRouter {
         while (currNodes.C()) {
             B.D.Y nat = currNodes.N();
             if (embedding.I(nat)) {
-                Z boundL = nat.H();
-                while (boundL.C()) {
-                    B.D.H cpEdge = embedding.A(boundL.P());
+                Z inEdges = nat.H();
+                while (inEdges.C()) {
+                    B.D.H cpEdge = embedding.A(inEdges.P());
                     if (selectedEdges != null && selectedEdges.B(cpEdge)) {
                         B.D.H refEdge = (B.D.H) nodeToEdge.D(nat);
                         B.D.H gEdge   = (B.D.H) bendEdges.D(cpEdge);
@@ -669,7 +669,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                         }
                     }
 
-                    boundL.B();
+                    inEdges.B();
                 }
             }
             currNodes.B();
