@@ -514,7 +514,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                     // port-to-face edge of its second edge.
                     cellEdges.B();
                     B.D.H entry = cellEdges.P();
-                    weightR.A((B.D.H) portFaceEdges.D(entry), bend);
+                    weightR.A(portFaceEdges.D(entry), bend);
 
                     if (ic.type()==2) {
                         geBend=bend;
