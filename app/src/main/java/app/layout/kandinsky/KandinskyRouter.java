@@ -378,14 +378,14 @@ public class KandinskyRouter extends AbstractBendRouter {
                 while (edgeC.C()) {
                     B.D.H entry = edgeC.P();
 
-                    B.D.Y rXNode = network.createNode();
+                    B.D.Y auxNode = network.createNode();
                     B.D.Y gadgetNode = (B.D.Y) portR.D(entry);
 
-                    labels.A(rXNode,"H("+nat.R()+","+
+                    labels.A(auxNode,"H("+nat.R()+","+
                             labels.D(faceNodeR.D(embedding.J(entry)))+")");
-                    auxNodes.A(entry, rXNode);
+                    auxNodes.A(entry, auxNode);
 
-                    B.D.H gadgetEdge=network.createEdge(rXNode,gadgetNode);
+                    B.D.H gadgetEdge=network.createEdge(auxNode,gadgetNode);
                     weightR.A(gadgetEdge,structuralCost);
                     bendsR.add(new CapacityBound(gadgetEdge,1));
 
@@ -467,19 +467,19 @@ public class KandinskyRouter extends AbstractBendRouter {
                     // selectedEdges
                     if (selectedEdges!=null&&selectedEdges.B(aEntry)
                             && embedding.I(aEntry.U())) {
-                        Object sV=null;
+                        Object curveNode=null;
                         // Any flag other than the three known states stops the build with an
                         // exception.
-                        if (flagMap.A(aEntry)== STATE_TWO) sV=lC;
-                        else if (flagMap.A(aEntry)==STATE_ONE) sV=rC;
+                        if (flagMap.A(aEntry)== STATE_TWO) curveNode=lC;
+                        else if (flagMap.A(aEntry)==STATE_ONE) curveNode=rC;
                         else if (flagMap.A(aEntry)!=STATE_NONE)
                             throw new RuntimeException("Cannot assign kandinsky bend !!!!! "+aEntry);
                         // A bend edge is added only if the source vertex stored a cell edge, which
                         // happens only in the two-port branch.
-                        if (sV!=null && aEntry!=null && nodeToEdge.D(aEntry.U())!=null) {
+                        if (curveNode!=null && aEntry!=null && nodeToEdge.D(aEntry.U())!=null) {
                             gadgetEdge = network.createEdge(
                                     (B.D.Y) portR.D(embedding.Q().C(
-                                            (B.D.H) nodeToEdge.D(aEntry.U()))), (B.D.Y) sV);
+                                            (B.D.H) nodeToEdge.D(aEntry.U()))), (B.D.Y) curveNode);
                             weightR.A(gadgetEdge,l);
                             bendsR.add(new CapacityBound(gadgetEdge,1));
                             this.bendEdges.A(aEntry, gadgetEdge);
@@ -504,7 +504,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                 a cells = (a) nodeCells.D(nat);
                 // 1073741823 is 2^30 - 1. The sum of two such weights still fits in an int. It
                 // stays the weight when the node has no cell of type 2.
-                int geBend=1073741823;
+                int bendEdgeCost=1073741823;
                 B.D.G cellIt = cells.A();
                 while (cellIt.C()) {
                     Cell ic = (Cell) cellIt.D();
@@ -517,7 +517,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                     weightR.A(portFaceEdges.D(entry), bend);
 
                     if (ic.type()==2) {
-                        geBend=bend;
+                        bendEdgeCost=bend;
                     }
 
                     cellIt.B();
@@ -528,7 +528,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                     B.D.H cpEdge = inEdges.P();
                     B.D.H srcEdge = embedding.A(cpEdge);
                     B.D.H gEdge= (B.D.H) bendEdges.D(srcEdge);
-                    if (gEdge!=null) weightR.A(gEdge,geBend);
+                    if (gEdge!=null) weightR.A(gEdge,bendEdgeCost);
 
                     inEdges.B();
                 }
