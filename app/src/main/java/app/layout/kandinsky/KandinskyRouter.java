@@ -467,7 +467,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                     // selectedEdges
                     if (selectedEdges!=null&&selectedEdges.B(aEntry)
                             && embedding.I(aEntry.U())) {
-                        Object curveNode=null;
+                        B.D.Y curveNode=null;
                         // Any flag other than the three known states stops the build with an
                         // exception.
                         if (flagMap.A(aEntry)== STATE_TWO) curveNode=lC;
@@ -479,7 +479,7 @@ public class KandinskyRouter extends AbstractBendRouter {
                         if (curveNode!=null && aEntry!=null && nodeToEdge.D(aEntry.U())!=null) {
                             gadgetEdge = network.createEdge(
                                     (B.D.Y) portR.D(embedding.Q().C(
-                                            (B.D.H) nodeToEdge.D(aEntry.U()))), (B.D.Y) curveNode);
+                                            (B.D.H) nodeToEdge.D(aEntry.U()))), curveNode);
                             weightR.A(gadgetEdge,l);
                             bendsR.add(new CapacityBound(gadgetEdge,1));
                             this.bendEdges.A(aEntry, gadgetEdge);
