@@ -40,19 +40,19 @@ public abstract class ConflictGraphLabeler extends AbstractLabeler {
 	/**
 	 * This method does all the placement of labels. It builds the conflict graph, invokes
 	 * the (abstract) method <code>computeMis</code> to compute the MIS and uses this MIS
-	 * to deduce the actual positions of the labels at the nodes in <code>placar</code>.
+	 * to deduce the actual positions of the labels at the nodes in <code>placers</code>.
 	 */
-	protected void placeLabels(Graph base, NodeLabelPlacer[] placar) {
+	protected void placeLabels(Graph base, NodeLabelPlacer[] placers) {
 		Log.debug(this, "Labeling with MIS !");
 		
 		// Replaces graph, labelMap and nodeIndexMap, so computeMis and applyMis below always see
 		// the maps of this call.
-		buildGraph(placar);
+		buildGraph(placers);
 		
 		Log.debug(this, "Conflict Graph has " + graph.nodeCount() + " nodes !");
 		Log.debug(this, "Conflict Graph has " + graph.edgeCount() + " edges !");
 		
-		applyMis(placar, computeMis(placar));
+		applyMis(placers, computeMis(placers));
 		
 		// Cleared only after applyMis, which still reads labelMap and nodeIndexMap for the MIS
 		// nodes.
@@ -64,10 +64,10 @@ public abstract class ConflictGraphLabeler extends AbstractLabeler {
 	 * holds this conflict graph and the mappings <code>labelMap</code> (node of
 	 * <code>graph</code> to label layout) and
 	 * <code>nodeIndexMap</code> (node of <code>graph</code> to {@link NodeLabelPlacer}
-	 * index in <code>placar</code> from which the node was created) are globally available
+	 * index in <code>placers</code> from which the node was created) are globally available
 	 * by means of the classes members.
 	 */
-	public void buildGraph(NodeLabelPlacer[] placar) {
+	public void buildGraph(NodeLabelPlacer[] placers) {
 		if (useExtendedGraph) {
 			graph = new DefaultLayoutGraph();
 		} else {
@@ -76,7 +76,7 @@ public abstract class ConflictGraphLabeler extends AbstractLabeler {
 		labelMap     = graph.createNodeMap();
 		nodeIndexMap = graph.createNodeMap();
 		
-		createNodes(placar);
+		createNodes(placers);
 		// Edges are derived from the label bounds of the nodes, so the nodes and both maps must be
 		// filled first.
 		createEdges();
@@ -100,25 +100,25 @@ public abstract class ConflictGraphLabeler extends AbstractLabeler {
 	/**
 	 * Computes the Mis on the previously computed {@link #graph}.
 	 */
-	protected abstract NodeList computeMis(NodeLabelPlacer[] placar);
+	protected abstract NodeList computeMis(NodeLabelPlacer[] placers);
 	
 	/**
 	 * Selects the labels of the given MIS and marks their placers as done.
 	 * All placers that are not done afterwards are finished.
 	 */
-	public void applyMis(NodeLabelPlacer[] placar, NodeList mis) {
+	public void applyMis(NodeLabelPlacer[] placers, NodeList mis) {
 		for (NodeCursor nodes = mis.nodes(); nodes.ok(); nodes.next()) {
 			// Several MIS nodes may belong to one placer; setting done again leaves it done.
-			final NodeLabelPlacer placer = placar[nodeIndexMap.getInt(nodes.node())];
+			final NodeLabelPlacer placer = placers[nodeIndexMap.getInt(nodes.node())];
 			final AbstractLabelLayout labelLayout = (AbstractLabelLayout) labelMap.get(nodes.node());
 			labelLayout.select();
 			placer.setDone(true);
 		}
 		// Placers without a selected label are finished here, including those whose label list was
 		// null. Done placers are left alone, and this method never clears a done flag set earlier.
-		for (int i = 0; i < placar.length; ++i) {
-			if (!placar[i].isDone()) {
-				placar[i].finish();
+		for (int i = 0; i < placers.length; ++i) {
+			if (!placers[i].isDone()) {
+				placers[i].finish();
 			}
 		}
 	}
