@@ -227,9 +227,9 @@ public abstract class AbstractLabeler extends LabelAlgorithm {
                 bc.next();
             }
             final NodeLabelPlacer[] placers = createLabelItems(graph, new DoubleProvider() {
-                public boolean accepts(Object pvo) {
+                public boolean accepts(Object label) {
                     // The lookup goes through the labels' equals and hashCode.
-                    return labelSet.get(pvo) != null;
+                    return labelSet.get(label) != null;
                 }
             });
             // The provider is only consulted inside createLabelItems, so the set can be emptied
@@ -423,17 +423,17 @@ public abstract class AbstractLabeler extends LabelAlgorithm {
     /**
      * Determines the costs for the given label layout.
      *
-     * @param pvo the label layout
+     * @param layout the label layout
      * @return the cost model's costs, or costs derived from the label's
      *         priority if no cost model is set
      */
-    public double costOf(AbstractLabelLayout pvo) {
+    public double costOf(AbstractLabelLayout layout) {
         if (costModel != null) {
-            return costModel.costOf(pvo);
+            return costModel.costOf(layout);
         } else {
             // Priority p maps to 1 - |2p - 1|: p 0.5 gives 1, p 0.75 gives 0.5, and p 0 or 1 gives
             // 0. Without priority data the cost is 1.
-            Object o = pvo.getUserData();
+            Object o = layout.getUserData();
             if (o instanceof PriorityData) {
                 double v = (((PriorityData.Priority) o).value() - 0.5) * 2;
                 return 1 - Math.abs(v);
