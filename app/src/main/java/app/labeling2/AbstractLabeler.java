@@ -282,8 +282,6 @@ public abstract class AbstractLabeler extends LabelAlgorithm {
             }
         }
 
-        new NodeList2();
-
         for (EdgeCursor ec = graph.edges(); ec.valid(); ec.next()) {
             EdgeFeature[] labels = graph.getLabelLayout(ec.edge());
             for (int i = 0; i < labels.length; i++) {
