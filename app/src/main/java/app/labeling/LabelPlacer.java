@@ -181,7 +181,7 @@ public class LabelPlacer implements EdgeLabelModel {
 	protected Point placeLabelAt(Dimension labelSize, EdgeLayout edgeLayout,
 			NodeLayout layoutA, NodeLayout layoutB, int placement) {
 		PointList path = LayoutUtils.createPath(edgeLayout, layoutA, layoutB,
-				10.0);
+				EdgeLabelGeometry.PATH_GAP);
 		// Find the longest segment; lastEdge ends as the index of the last one.
 		int normalEdge = 0;
 		// The strict > keeps the earliest of equally long segments; lastEdge stays -1 for a path
