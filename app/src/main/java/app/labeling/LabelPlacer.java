@@ -182,21 +182,21 @@ public class LabelPlacer implements EdgeLabelModel {
 			NodeLayout layoutA, NodeLayout layoutB, int placement) {
 		PointList path = LayoutUtils.createPath(edgeLayout, layoutA, layoutB,
 				EdgeLabelGeometry.PATH_GAP);
-		// Find the longest segment; lastEdge ends as the index of the last one.
-		int normalEdge = 0;
-		// The strict > keeps the earliest of equally long segments; lastEdge stays -1 for a path
+		// Find the longest segment; lastSegment ends as the index of the last one.
+		int longestSegment = 0;
+		// The strict > keeps the earliest of equally long segments; lastSegment stays -1 for a path
 		// with no segments.
 		double maxLength = 0;
-		int lastEdge = -1;
+		int lastSegment = -1;
 		for (SegmentCursor ei = path.segments(); ei.ok(); ei.next()) {
-			lastEdge++;
+			lastSegment++;
 			double a = ei.segment().length();
 			if (a > maxLength) {
 				maxLength = a;
-				normalEdge = lastEdge;
+				longestSegment = lastSegment;
 			}
 		}
-		int hedge = 0;
+		int segment = 0;
 		byte code = LabelCodes.THREE_CODE;
 		double frac = ZERO;
 		// frac 0 is the start of the first segment, 0.5 the middle of the longest, and 1 the end
@@ -205,55 +205,55 @@ public class LabelPlacer implements EdgeLabelModel {
 		// One way of labeling
 		case BIT_1:
 			code = LabelCodes.TWO_CODE;
-			hedge = 0;
+			segment = 0;
 			frac = ZERO;
 			break;
 		case BIT_2:
 			code = LabelCodes.TWO_CODE;
-			hedge = normalEdge;
+			segment = longestSegment;
 			frac = HALF;
 			break;
 		case BIT_4:
 			code = LabelCodes.TWO_CODE;
-			hedge = lastEdge;
+			segment = lastSegment;
 			frac = ONE;
 			break;
 		// Other way.
 		case BIT_8:
 			code = LabelCodes.ONE_CODE;
-			hedge = 0;
+			segment = 0;
 			frac = ZERO;
 			break;
 		case BIT_16:
 			code = LabelCodes.ONE_CODE;
-			hedge = normalEdge;
+			segment = longestSegment;
 			frac = HALF;
 			break;
 		case BIT_32:
 			code = LabelCodes.ONE_CODE;
-			hedge = lastEdge;
+			segment = lastSegment;
 			frac = ONE;
 			break;
 		// Centered.
 		case BIT_64:
 			code = LabelCodes.ZERO_CODE;
-			hedge = 0;
+			segment = 0;
 			frac = ZERO;
 			break;
 		case BIT_128:
 			code = LabelCodes.ZERO_CODE;
-			hedge = normalEdge;
+			segment = longestSegment;
 			frac = HALF;
 			break;
 		case BIT_256:
 			code = LabelCodes.ZERO_CODE;
-			hedge = lastEdge;
+			segment = lastSegment;
 			frac = ONE;
 			break;
 		default:
 			break;
 		}
-		Segment hs = path.getSegment(hedge);
+		Segment hs = path.getSegment(segment);
 		// With no segment, the label sits its own height above the source node's position.
 		if (hs == null)
 			return new Point(layoutA.getX(), layoutA.getY()
@@ -286,7 +286,7 @@ public class LabelPlacer implements EdgeLabelModel {
 		norm.scale(scale);
 
 		// Place label.
-		EdgeLabelGeometry.PlacementSpec spec = new EdgeLabelGeometry.PlacementSpec(hedge,
+		EdgeLabelGeometry.PlacementSpec spec = new EdgeLabelGeometry.PlacementSpec(segment,
 				frac, norm, code, frac);
 		return model.place(labelSize, edgeLayout, layoutA,
 				layoutB, spec);
