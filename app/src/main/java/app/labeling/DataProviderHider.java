@@ -29,12 +29,12 @@ public class DataProviderHider extends FilterSupport {
 	 * Actively hide objects, run the filter, display updated Graph and
 	 * re-attach previously hidden objects.
 	 */
-	public void applyFilter(Graph k) {
+	public void applyFilter(Graph graph) {
 		if (getFilter() != null) {
 			/* hide app nodes, that are not filtered right now. */
-			hideFiltered(k);
-			updateGraph(k);
-			restoreHidden(k);
+			hideFiltered(graph);
+			updateGraph(graph);
+			restoreHidden(graph);
 		}
 	}
 
@@ -42,43 +42,43 @@ public class DataProviderHider extends FilterSupport {
 	 * Actively hide objects, return result of filter test, and re-attach
 	 * previously hidden objects. Does not update the graph.
 	 */
-	public boolean applyFiltered(Graph k) {
+	public boolean applyFiltered(Graph graph) {
 		if (getFilter() != null) {
-			hideFiltered(k);
-			boolean fg = getFilter().test(k);
-			restoreHidden(k);
-			return fg;
+			hideFiltered(graph);
+			boolean result = getFilter().test(graph);
+			restoreHidden(graph);
+			return result;
 		} else
 			return true;
 	}
 
-	private void hideFiltered(GraphMapRegistry app) {
-		EdgeValueProvider ip = app.getDataProvider(GraphFilter.VISIBILITY_DPKEY);
+	private void hideFiltered(GraphMapRegistry graph) {
+		EdgeValueProvider visibility = graph.getDataProvider(GraphFilter.VISIBILITY_DPKEY);
 		// With no visibility provider nothing is hidden, and the filter sees the whole graph.
-		if (ip != null) {
-			for (EdgeCursor ieg = app.edges(); ieg.ok(); ieg.next()) {
-				Edge ie = ieg.edge();
+		if (visibility != null) {
+			for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
+				Edge edge = ec.edge();
 				// Edges are hidden first, while their endpoints are still present; an edge is
 				// hidden if either endpoint is not visible.
-				if (!ip.getBool(ie.source()) || !ip.getBool(ie.target())) {
-					hiddenEdges.append(ie);
-					app.hide(ie);
+				if (!visibility.getBool(edge.source()) || !visibility.getBool(edge.target())) {
+					hiddenEdges.append(edge);
+					graph.hide(edge);
 				}
 			}
-			for (NodeCursor in = app.nodes(); in.ok(); in.next()) {
-				if (!ip.getBool(in.node())) {
-					hiddenNodes.append(in.node());
-					app.hide(in.node());
+			for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
+				if (!visibility.getBool(nc.node())) {
+					hiddenNodes.append(nc.node());
+					graph.hide(nc.node());
 				}
 			}
 		}
 	}
 
-	private void restoreHidden(GraphMapRegistry app) {
+	private void restoreHidden(GraphMapRegistry graph) {
 		// Nodes come back before edges, so each edge's endpoints exist again when it is unhidden.
 		while (!hiddenNodes.isEmpty())
-			app.unhide(hiddenNodes.popNode());
+			graph.unhide(hiddenNodes.popNode());
 		while (!hiddenEdges.isEmpty())
-			app.unhide(hiddenEdges.popEdge());
+			graph.unhide(hiddenEdges.popEdge());
 	}
 }
