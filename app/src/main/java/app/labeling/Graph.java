@@ -458,10 +458,9 @@ public abstract class Graph extends GraphMapRegistry implements EditableLayoutGr
 		if (p == null) {
 			return getCenter(edge.source());
 		}
-		p = new Point(
+		return new Point(
 			getCenterX(edge.source()) + p.getX(),
 			getCenterY(edge.source()) + p.getY());
-		return p;
 	}
 
 
@@ -474,10 +473,9 @@ public abstract class Graph extends GraphMapRegistry implements EditableLayoutGr
 		if (p == null) {
 			return getCenter(edge.target());
 		}
-		p = new Point(
+		return new Point(
 			getCenterX(edge.target()) + p.getX(),
 			getCenterY(edge.target()) + p.getY());
-		return p;
 	}
 
 
