@@ -533,13 +533,13 @@ public abstract class Graph extends GraphMapRegistry implements EditableLayoutGr
 
 		NodeCursor nc = nodes();
 		while (nc.ok()) {
-			Point nimbPos = getLocation(nc.node());
-			Dimension nimbSize = getSize(nc.node());		
+			Point nodePos = getLocation(nc.node());
+			Dimension nodeSize = getSize(nc.node());		
 
-			minX = Math.min(nimbPos.getX(), minX);
-			minY = Math.min(nimbPos.getY(), minY);
-			maxX = Math.max(nimbPos.getX() + nimbSize.getWidth(), maxX);
-			maxY = Math.max(nimbPos.getY() + nimbSize.getHeight(), maxY);
+			minX = Math.min(nodePos.getX(), minX);
+			minY = Math.min(nodePos.getY(), minY);
+			maxX = Math.max(nodePos.getX() + nodeSize.getWidth(), maxX);
+			maxY = Math.max(nodePos.getY() + nodeSize.getHeight(), maxY);
 			nc.next();
 		}
 
