@@ -32,13 +32,13 @@ public class RadialLabelPlacer implements LabelModel {
     }
     
     public Point computeLabelPosition(Dimension labelSize,
-            NodeLayout vertexRealizer, Object param) {
+            NodeLayout nodeLayout, Object param) {
         double x, y;
         // The starting position centers the label on the node.
-        x = vertexRealizer.getX() + (vertexRealizer.getWidth() - labelSize.getWidth()) / 2;
-        y = vertexRealizer.getY() + (vertexRealizer.getHeight() - labelSize.getHeight()) / 2;
+        x = nodeLayout.getX() + (nodeLayout.getWidth() - labelSize.getWidth()) / 2;
+        y = nodeLayout.getY() + (nodeLayout.getHeight() - labelSize.getHeight()) / 2;
         
-        vertexRealizer.getHeight();
+        nodeLayout.getHeight();
         
         if (node != null && node.neighborCount() > 0) {
             double dx, dy;
@@ -58,24 +58,24 @@ public class RadialLabelPlacer implements LabelModel {
             // without neighbors; the check also keeps length nonzero.
             if ((vecX != 0.0) || (vecY != 0.0)) {
                 double length = Math.sqrt(vecX * vecX + vecY * vecY);
-                double width = Math.sqrt(graph.getHeight(node) * graph.getHeight(node) + graph.getWidth(node) * graph.getWidth(node));
+                double diagonal = Math.sqrt(graph.getHeight(node) * graph.getHeight(node) + graph.getWidth(node) * graph.getWidth(node));
                 // Moves the centered label along the unit direction by the node diagonal plus 10;
                 // a 30 by 40 node has diagonal 50, giving a shift of 60.
-                return new Point(x + vecX * (width + 10) / length, y + vecY * (width + 10) / length);
+                return new Point(x + vecX * (diagonal + 10) / length, y + vecY * (diagonal + 10) / length);
             }
         }
         return new Point(x, y);
     }
 
     public Object getLabelModelParameter(Rectangle labelBoundingBox,
-            NodeLayout vertexRealizer) {
+            NodeLayout nodeLayout) {
         return null;
     }
 
-    public NodeList2 createLabelPath(NodeLabel ln, NodeLayout vertexRealizer) {
+    public NodeList2 createLabelPath(NodeLabel label, NodeLayout nodeLayout) {
         NodeList2 path = new NodeList2();
         // A single candidate at the computed position, with a null model parameter.
-        path.add(new LabelLayout(computeLabelPosition(ln.getSize(), vertexRealizer, null), ln.getSize(), null, ln));
+        path.add(new LabelLayout(computeLabelPosition(label.getSize(), nodeLayout, null), label.getSize(), null, label));
         return path;
     }
     
