@@ -38,8 +38,6 @@ public class RadialLabelPlacer implements LabelModel {
         x = nodeLayout.getX() + (nodeLayout.getWidth() - labelSize.getWidth()) / 2;
         y = nodeLayout.getY() + (nodeLayout.getHeight() - labelSize.getHeight()) / 2;
         
-        nodeLayout.getHeight();
-        
         if (node != null && node.neighborCount() > 0) {
             double dx, dy;
             dx = dy = 0;
