@@ -435,9 +435,9 @@ public class LayoutGraphCopy extends Graph {
 
 		Object toOriginal(Object dataHolder) {
 			if (dataHolder instanceof Node) {
-				return nodeOriginals.get((Node) dataHolder);
+				return nodeOriginals.get(dataHolder);
 			} else if (dataHolder instanceof Edge) {
-				return edgeOriginals.get((Edge) dataHolder);
+				return edgeOriginals.get(dataHolder);
 			} else {
 				// Objects that are neither nodes nor edges are passed to the delegate unchanged.
 				return dataHolder;

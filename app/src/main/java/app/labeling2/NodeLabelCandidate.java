@@ -41,7 +41,7 @@ class NodeLabelCandidate extends NodeLabelPlacer {
 				labelList = new NodeList2(); 
 				labelList.add(box);
 			} else {
-				Log.warn((Object) "Label Model null !");
+				Log.warn("Label Model null !");
 			}
 		} else {
 			labelList = labelModel.createLabelPath(nodeLabel, graph.getLayout(node));	
