@@ -73,7 +73,7 @@ public class LabelPlacer implements EdgeLabelModel {
 
 	private int allowedFlags = ALL_POSITIONS;
 
-	private EdgeLabelGeometry model;
+	private EdgeLabelGeometry geometry;
 
 	private double scale = 2.0;
 
@@ -85,12 +85,12 @@ public class LabelPlacer implements EdgeLabelModel {
 
 	public LabelPlacer(int allowedFlags) {
 		this.allowedFlags = allowedFlags;
-		// Only an exact BIT_128 or CENTER_MASK selects model 0; any mixed mask uses model 1.
+		// Only an exact BIT_128 or CENTER_MASK selects geometry 0; any mixed mask uses geometry 1.
 		if ((allowedFlags == BIT_128) || (allowedFlags == CENTER_MASK)) {
 			// center placement only.
-			model = new EdgeLabelGeometry((byte) 0);
+			geometry = new EdgeLabelGeometry((byte) 0);
 		} else {
-			model = new EdgeLabelGeometry((byte) 1);
+			geometry = new EdgeLabelGeometry((byte) 1);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class LabelPlacer implements EdgeLabelModel {
 		}
 
 		// Create local coordinate system.
-		Direction norm = model.createDirection(norm1X, norm1Y, labelSize
+		Direction norm = geometry.createDirection(norm1X, norm1Y, labelSize
 				.getWidth(), labelSize.getHeight(), code);
 		norm.normalize();
 		// The direction ends with length scale, 2.0 unless setScale changed it.
@@ -288,7 +288,7 @@ public class LabelPlacer implements EdgeLabelModel {
 		// Place label.
 		EdgeLabelGeometry.PlacementSpec spec = new EdgeLabelGeometry.PlacementSpec(segment,
 				frac, norm, code, frac);
-		return model.place(labelSize, edgeLayout, layoutA,
+		return geometry.place(labelSize, edgeLayout, layoutA,
 				layoutB, spec);
 
 	}
