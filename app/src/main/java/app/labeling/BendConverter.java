@@ -82,10 +82,10 @@ public class BendConverter implements LayoutStage {
     bendToEdge = new HashMap();
     // Without a scope provider every edge with bends is converted; with one, only edges whose
     // value is true.
-    EdgeValueProvider scd = graph.getDataProvider(SCOPE_KEY);
+    EdgeValueProvider scope = graph.getDataProvider(SCOPE_KEY);
     for(EdgeCursor ec = graph.edges(); ec.valid(); ec.next()) {
       Edge edge = ec.edge();
-      if(scd != null && !scd.getBool(edge)) {
+      if(scope != null && !scope.getBool(edge)) {
         continue;
       }
       EdgeLayout el = graph.getEdgeLayout(edge);
