@@ -375,9 +375,9 @@ public class LayoutGraphCopy extends Graph {
 			// transfer edge labels
 			EdgeFeature[] labelLayouts = getLabelLayout(eCopy);
 			if(labelLayouts != null) {
-				EdgeFeature[] edgeLabelLayouts = originalLayout.getEdgeLabelLayout(e);
-				for(int i = 0; i < edgeLabelLayouts.length; i++) {
-					edgeLabelLayouts[i].setModelParameter(
+				EdgeFeature[] eLabelLayouts = originalLayout.getEdgeLabelLayout(e);
+				for(int i = 0; i < eLabelLayouts.length; i++) {
+					eLabelLayouts[i].setModelParameter(
 						labelLayouts[i].getModelParameter()
 					);
 				}
