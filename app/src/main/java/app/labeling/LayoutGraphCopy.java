@@ -231,18 +231,17 @@ public class LayoutGraphCopy extends Graph {
 
 	private void syncNodes() {
 		HashSet existingElements = new HashSet(nodeCount());
-		for (Iterator it1 = originalGraph.nodeObjects(); it1.hasNext();) {
-			Object element = it1.next();
-			existingElements.add(element);
+		for (Iterator it = originalGraph.nodeObjects(); it.hasNext();) {
+			existingElements.add(it.next());
 		}
-		for (NodeCursor nc1 = nodes(); nc1.valid(); nc1.next()) {
-			Node n = nc1.node();
+		for (NodeCursor nc = nodes(); nc.valid(); nc.next()) {
+			Node n = nc.node();
 			if (!existingElements.contains(getOriginalNode(n))) {
 				removeNode(n);
 			}
 		}
-		for (Iterator it4 = existingElements.iterator(); it4.hasNext(); ) {
-			Object element = it4.next();
+		for (Iterator it = existingElements.iterator(); it.hasNext(); ) {
+			Object element = it.next();
 			Node n = getCopyNode(element);
 			if((n == null) || (n.getOwner() == null)) {
 				copyNode(element);
