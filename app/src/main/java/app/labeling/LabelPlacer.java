@@ -73,7 +73,7 @@ public class LabelPlacer implements EdgeLabelModel {
 
 	private int allowedFlags = ALL_POSITIONS;
 
-	private EdgeLabelGeometry model;
+	private EdgeLabelGeometry geometry;
 
 	private double scale = 2.0;
 
@@ -85,12 +85,12 @@ public class LabelPlacer implements EdgeLabelModel {
 
 	public LabelPlacer(int allowedFlags) {
 		this.allowedFlags = allowedFlags;
-		// Only an exact BIT_128 or CENTER_MASK selects model 0; any mixed mask uses model 1.
+		// Only an exact BIT_128 or CENTER_MASK selects geometry 0; any mixed mask uses geometry 1.
 		if ((allowedFlags == BIT_128) || (allowedFlags == CENTER_MASK)) {
 			// center placement only.
-			model = new EdgeLabelGeometry((byte) 0);
+			geometry = new EdgeLabelGeometry((byte) 0);
 		} else {
-			model = new EdgeLabelGeometry((byte) 1);
+			geometry = new EdgeLabelGeometry((byte) 1);
 		}
 	}
 
@@ -181,22 +181,22 @@ public class LabelPlacer implements EdgeLabelModel {
 	protected Point placeLabelAt(Dimension labelSize, EdgeLayout edgeLayout,
 			NodeLayout layoutA, NodeLayout layoutB, int placement) {
 		PointList path = LayoutUtils.createPath(edgeLayout, layoutA, layoutB,
-				10.0);
-		// Find the longest segment; lastEdge ends as the index of the last one.
-		int normalEdge = 0;
-		// The strict > keeps the earliest of equally long segments; lastEdge stays -1 for a path
+				EdgeLabelGeometry.PATH_GAP);
+		// Find the longest segment; lastSegment ends as the index of the last one.
+		int longestSegment = 0;
+		// The strict > keeps the earliest of equally long segments; lastSegment stays -1 for a path
 		// with no segments.
 		double maxLength = 0;
-		int lastEdge = -1;
+		int lastSegment = -1;
 		for (SegmentCursor ei = path.segments(); ei.ok(); ei.next()) {
-			lastEdge++;
+			lastSegment++;
 			double a = ei.segment().length();
 			if (a > maxLength) {
 				maxLength = a;
-				normalEdge = lastEdge;
+				longestSegment = lastSegment;
 			}
 		}
-		int hedge = 0;
+		int segment = 0;
 		byte code = LabelCodes.THREE_CODE;
 		double frac = ZERO;
 		// frac 0 is the start of the first segment, 0.5 the middle of the longest, and 1 the end
@@ -205,55 +205,55 @@ public class LabelPlacer implements EdgeLabelModel {
 		// One way of labeling
 		case BIT_1:
 			code = LabelCodes.TWO_CODE;
-			hedge = 0;
+			segment = 0;
 			frac = ZERO;
 			break;
 		case BIT_2:
 			code = LabelCodes.TWO_CODE;
-			hedge = normalEdge;
+			segment = longestSegment;
 			frac = HALF;
 			break;
 		case BIT_4:
 			code = LabelCodes.TWO_CODE;
-			hedge = lastEdge;
+			segment = lastSegment;
 			frac = ONE;
 			break;
 		// Other way.
 		case BIT_8:
 			code = LabelCodes.ONE_CODE;
-			hedge = 0;
+			segment = 0;
 			frac = ZERO;
 			break;
 		case BIT_16:
 			code = LabelCodes.ONE_CODE;
-			hedge = normalEdge;
+			segment = longestSegment;
 			frac = HALF;
 			break;
 		case BIT_32:
 			code = LabelCodes.ONE_CODE;
-			hedge = lastEdge;
+			segment = lastSegment;
 			frac = ONE;
 			break;
 		// Centered.
 		case BIT_64:
 			code = LabelCodes.ZERO_CODE;
-			hedge = 0;
+			segment = 0;
 			frac = ZERO;
 			break;
 		case BIT_128:
 			code = LabelCodes.ZERO_CODE;
-			hedge = normalEdge;
+			segment = longestSegment;
 			frac = HALF;
 			break;
 		case BIT_256:
 			code = LabelCodes.ZERO_CODE;
-			hedge = lastEdge;
+			segment = lastSegment;
 			frac = ONE;
 			break;
 		default:
 			break;
 		}
-		Segment hs = path.getSegment(hedge);
+		Segment hs = path.getSegment(segment);
 		// With no segment, the label sits its own height above the source node's position.
 		if (hs == null)
 			return new Point(layoutA.getX(), layoutA.getY()
@@ -279,16 +279,16 @@ public class LabelPlacer implements EdgeLabelModel {
 		}
 
 		// Create local coordinate system.
-		Direction norm = model.createDirection(norm1X, norm1Y, labelSize
+		Direction norm = geometry.createDirection(norm1X, norm1Y, labelSize
 				.getWidth(), labelSize.getHeight(), code);
 		norm.normalize();
 		// The direction ends with length scale, 2.0 unless setScale changed it.
 		norm.scale(scale);
 
 		// Place label.
-		EdgeLabelGeometry.PlacementSpec spec = new EdgeLabelGeometry.PlacementSpec(hedge,
+		EdgeLabelGeometry.PlacementSpec spec = new EdgeLabelGeometry.PlacementSpec(segment,
 				frac, norm, code, frac);
-		return model.place(labelSize, edgeLayout, layoutA,
+		return geometry.place(labelSize, edgeLayout, layoutA,
 				layoutB, spec);
 
 	}
