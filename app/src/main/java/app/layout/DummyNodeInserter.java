@@ -22,7 +22,7 @@ public class DummyNodeInserter implements LayerAligner {
 
   protected LayerAligner delegate;
 
-  protected NodeMap layerMap;
+  protected NodeMap ignoredNodes;
 
   private NodeMap cellMap;
 
@@ -51,14 +51,14 @@ public class DummyNodeInserter implements LayerAligner {
       graph.disposeNodeMap(cellMap);
       cellMap = null;
       dummyPairs = null;
-      layerMap = null;
+      ignoredNodes = null;
     } else
       throw new IllegalStateException("Expected NodeMap layerID!");
   }
 
-  public void setIgnoredNodes(NodeMap layerMap) {
-    this.layerMap = layerMap;
-    delegate.setIgnoredNodes(layerMap);
+  public void setIgnoredNodes(NodeMap ignoredNodes) {
+    this.ignoredNodes = ignoredNodes;
+    delegate.setIgnoredNodes(ignoredNodes);
   }
 
   public void setEdgeSpacing(double edgeSpacing) {
