@@ -400,9 +400,9 @@ extends AbstractLayouter
 		// all nodes are at the right position. Add all neighbours of
 		// an adjusted node to the queue.
 		final NodeList queue = new NodeList(graph.nodes());
-		// queued[i] is true while node i has been popped and is not back in the queue. All entries
+		// dequeued[i] is true while node i has been popped and is not back in the queue. All entries
 		// start false because every node starts in the queue. This keeps duplicates out.
-		final boolean[] queued = new boolean[graph.nodeCount()];
+		final boolean[] dequeued = new boolean[graph.nodeCount()];
 		
 		int neighbourProcessings = 0;
 		
@@ -413,7 +413,7 @@ extends AbstractLayouter
 			neighbourProcessings ++;
 			
 			Node node = queue.popNode();
-			queued[node.index()] = true;			
+			dequeued[node.index()] = true;			
 			
 			final double center = computeWeightedCenter(node, node.edges());
 			// Both values are shifts relative to the current x, not positions.
@@ -426,9 +426,9 @@ extends AbstractLayouter
 				moveNode(node, newX);
 				for(NodeCursor nc = node.neighbors(); nc.ok(); nc.next())
 				{
-					if(queued[nc.node().index()])
+					if(dequeued[nc.node().index()])
 					{
-						queued[nc.node().index()] = false;
+						dequeued[nc.node().index()] = false;
 						queue.appendNode(nc.node());
 					}
 				}
