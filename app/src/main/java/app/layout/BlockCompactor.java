@@ -415,15 +415,15 @@ extends AbstractLayouter
 			Node node = queue.popNode();
 			dequeued[node.index()] = true;			
 			
-			final double center = computeWeightedCenter(node, node.edges());
+			final double suggestion = computeWeightedCenter(node, node.edges());
 			// Both values are shifts relative to the current x, not positions.
-			final double newX = clampShift(node, center);
+			final double shift = clampShift(node, suggestion);
 			
 			// Neighbours are queued again only after a real move, since their weighted centers
 			// changed.
-			if(Math.abs(newX) > EPSILON)
+			if(Math.abs(shift) > EPSILON)
 			{
-				moveNode(node, newX);
+				moveNode(node, shift);
 				for(NodeCursor nc = node.neighbors(); nc.ok(); nc.next())
 				{
 					if(dequeued[nc.node().index()])
@@ -448,20 +448,20 @@ extends AbstractLayouter
 		{
 			final NodeList chain = (NodeList) bc.current();
 			
-			final double centerX = averageShift(chain.cursor(), direction);
+			final double suggestion = averageShift(chain.cursor(), direction);
 			
 			// Find how far we can move in the computed direction.
-			if(centerX < 0.0)
+			if(suggestion < 0.0)
 			{
 				// Negative shifts are limited by the first node's left neighbour, others by the
 				// last node's right neighbour. The whole list then moves by the same amount.
-				final double newX = clampShift(chain.firstNode(), centerX);
-				moveNodes(chain.cursor(), newX);
+				final double shift = clampShift(chain.firstNode(), suggestion);
+				moveNodes(chain.cursor(), shift);
 			}
 			else
 			{
-				final double newX = clampShift((Node) chain.last(), centerX);
-				moveNodes(chain.cursor(), newX);
+				final double shift = clampShift((Node) chain.last(), suggestion);
+				moveNodes(chain.cursor(), shift);
 			}
 		}
 		shiftTimer.toggle();
@@ -691,9 +691,9 @@ extends AbstractLayouter
 	 * Moves the given node horizontally by the given amount, snapping
 	 * to the grid if enabled.
 	 */
-	protected void moveNode(Node v, double newX)
+	protected void moveNode(Node v, double shift)
 	{
-		double centerX = graph.getCenterX(v) + newX;
+		double centerX = graph.getCenterX(v) + shift;
 
 		// Adjust to grid or personal grid if needed.
 		if(this.snapToGrid)
@@ -712,11 +712,11 @@ extends AbstractLayouter
 		graph.setCenter(v, centerX, graph.getCenterY(v));
 	}
 	
-	protected void moveNodes(BendCursor nodes, double newX)
+	protected void moveNodes(BendCursor nodes, double shift)
 	{
 		for(nodes.toFirst(); nodes.ok(); nodes.next())
 		{
-			moveNode((Node) nodes.current(), newX);
+			moveNode((Node) nodes.current(), shift);
 		}
 	}
 	
