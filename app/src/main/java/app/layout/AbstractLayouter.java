@@ -127,14 +127,14 @@ public abstract class AbstractLayouter implements LayerAligner {
    * dropped afterwards.
    */
   public void layout(Graph graph, NodeList[] rows,
-      EdgeValueProvider key) {
+      EdgeValueProvider layers) {
     this.graph = graph;
     computeNodeX(rows);
-    arrangeRows(rows, key);
+    arrangeRows(rows, layers);
     releaseNodeX();
   }
 
-  protected abstract void arrangeRows(NodeList[] rows, EdgeValueProvider key);
+  protected abstract void arrangeRows(NodeList[] rows, EdgeValueProvider layers);
 
   public double getLeft(Node node) {
     return graph.getX(node) - getLeftGap(node);

@@ -115,7 +115,7 @@ extends AbstractLayouter
 	/**
 	 * Compacts the given rows and straightens the chains afterwards.
 	 */
-	protected void arrangeRows(NodeList[] rows, EdgeValueProvider spacing)
+	protected void arrangeRows(NodeList[] rows, EdgeValueProvider layers)
 	{
 		compactTimer.toggle();
 		prepare();

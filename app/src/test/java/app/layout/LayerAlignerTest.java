@@ -148,7 +148,7 @@ public class LayerAlignerTest {
         Node p = node(0, 20, 20), q = node(0, 10, 20);
         List<Double> seen = new ArrayList<>();
         AbstractLayouter probe = new AbstractLayouter() {
-            protected void arrangeRows(NodeList[] rows, EdgeValueProvider key) {
+            protected void arrangeRows(NodeList[] rows, EdgeValueProvider layers) {
                 seen.add(getNodeX(p));
                 seen.add(getNodeX(q));
             }
