@@ -53,7 +53,7 @@ class FixedGroupingInitializer implements GroupInitializer {
             return;
         }
 
-        EdgeValueProvider labelLayoutDataProvider = graph.getDataProvider(LayoutKeys.NODE_INSETS_KEY);
+        EdgeValueProvider insetsProvider = graph.getDataProvider(LayoutKeys.NODE_INSETS_KEY);
         // Kept in a field for dispose. The content and bounds maps are released at the end of this
         // method.
         groupMap = graph.createNodeMap();
@@ -74,8 +74,8 @@ class FixedGroupingInitializer implements GroupInitializer {
             if (table.isGroupNode(node) && fixGroupDP.getBool(node)) {
                 fixNodesCount++;
                 Insets insets = defaultInsets;
-                if (labelLayoutDataProvider != null) {
-                    insets = (Insets) labelLayoutDataProvider.get(node);
+                if (insetsProvider != null) {
+                    insets = (Insets) insetsProvider.get(node);
                     if (insets == null) {
                         insets = defaultInsets;
                     }

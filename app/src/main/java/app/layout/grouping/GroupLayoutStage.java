@@ -39,7 +39,7 @@ class GroupLayoutStage extends LabelAlgorithm {
         if (coreLayouter != null) {
             coreLayouter.doLayout(graph);
         }
-        EdgeValueProvider labelLayoutDataProvider = graph.getDataProvider(LayoutKeys.NODE_INSETS_KEY);
+        EdgeValueProvider insetsProvider = graph.getDataProvider(LayoutKeys.NODE_INSETS_KEY);
         EdgeValueProvider fixPositionProvider = graph.getDataProvider(FixedGroupingFeature.FIXED_GROUP_KEY);
 
         final boolean groupsExist = !LabelCache.isFlat(graph);
@@ -77,8 +77,8 @@ class GroupLayoutStage extends LabelAlgorithm {
             placer.addGroup(group);
 
             Insets insets = null;
-            if (labelLayoutDataProvider != null) {
-                insets = (Insets) labelLayoutDataProvider.get(group);
+            if (insetsProvider != null) {
+                insets = (Insets) insetsProvider.get(group);
             }
             if (insets == null) {
                 insets = defaultInsets;
