@@ -90,28 +90,28 @@ class FixedGroupingInitializer implements GroupInitializer {
                 // smaller side. 100x60 gives a margin of 6. The bounds region reaches that margin
                 // beyond the group on every side.
                 double margin = Math.min(w, h) / 10;
-                ForceComponent strength =
+                ForceComponent region =
                         new ForceComponent(new ContentRegion(x, y, w, h, margin), ForceComponent.REGION_MODE, 0.0, 1.0);
-                strength.setWeight(10);
+                region.setWeight(10);
                 ArrayList contentRegions = new ArrayList(1);
-                contentRegions.add(strength);
+                contentRegions.add(region);
                 contentRegionMap.set(node, contentRegions);
 
                 // create region movement forces for the bounds of each group
-                strength = new ForceComponent(new NodeRegion(
+                region = new ForceComponent(new NodeRegion(
                         graph.getX(node) - margin, graph.getY(node) - margin,
                         graph.getWidth(node) + 2 * margin,
                         graph.getHeight(node) + 2 * margin, margin), ForceComponent.DEFAULT_MODE, 0.0, 1.0);
-                strength.setRange(ForceComponent.REGION_RANGE);
-                strength.setWeight(10);
+                region.setRange(ForceComponent.REGION_RANGE);
+                region.setWeight(10);
 
                 // Top-level fixed groups go into this shared list here, fixed groups inside free
                 // groups only below. Nodes with no fixed ancestor receive it.
                 if (table.getParent(node) == table.getRoot()) {
                     // it's a top level group
-                    fixedGroupRegions.add(strength);
+                    fixedGroupRegions.add(region);
                 }
-                boundsRegionMap.set(node, strength);
+                boundsRegionMap.set(node, region);
 
                 // Marks the group fixed. The assignment loop below relies on this to skip fixed
                 // groups.
