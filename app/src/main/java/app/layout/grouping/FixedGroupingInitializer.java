@@ -172,14 +172,14 @@ class FixedGroupingInitializer implements GroupInitializer {
                 Edge e = it.edge();
                 if (!table.isGroupEdge(e)) {
                     // set the edge length based on the fixed groups of both end nodes
-                    boolean w1_fix, w2_fix;
-                    Node w1_nd = e.source();
-                    Node w2_nd = e.target();
-                    Node l1 = table.getParent(w1_nd);
-                    Node l2 = table.getParent(w2_nd);
-                    w1_fix = (l1 != table.getRoot()) && fixGroupDP.getBool(l1);
-                    w2_fix = (l2 != table.getRoot()) && fixGroupDP.getBool(l2);
-                    if (w1_fix && w2_fix && l2 != l1) {
+                    boolean sourceFixed, targetFixed;
+                    Node source = e.source();
+                    Node target = e.target();
+                    Node l1 = table.getParent(source);
+                    Node l2 = table.getParent(target);
+                    sourceFixed = (l1 != table.getRoot()) && fixGroupDP.getBool(l1);
+                    targetFixed = (l2 != table.getRoot()) && fixGroupDP.getBool(l2);
+                    if (sourceFixed && targetFixed && l2 != l1) {
                         // both nodes are members of different fixed position groups, they must keep their distance
                         double x1 = graph.getCenterX(l1);
                         double y1 = graph.getCenterY(l1);
@@ -189,7 +189,7 @@ class FixedGroupingInitializer implements GroupInitializer {
                         // Groups centered at (0, 0) and (30, 40) give a length of 50.
                         double d = Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
                         grouping.getEdgeInfo(e).setLength(d);
-                    } else if (w2_fix && l1 == table.getRoot()) {
+                    } else if (targetFixed && l1 == table.getRoot()) {
                         // only the target belongs to a fixed group
                         double w2 = graph.getWidth(l2) / 2.0;
                         double h2 = graph.getHeight(l2) / 2.0;
@@ -197,7 +197,7 @@ class FixedGroupingInitializer implements GroupInitializer {
                         // 15.
                         double rad = Math.sqrt(w2 * w2 + h2 * h2);
                         grouping.getEdgeInfo(e).setLength(rad * .3);
-                    } else if (l2 == table.getRoot() && w1_fix) {
+                    } else if (l2 == table.getRoot() && sourceFixed) {
                         // only the source belongs to a fixed group
                         double w1 = graph.getWidth(l1) / 2.0;
                         double h1 = graph.getHeight(l1) / 2.0;
