@@ -92,8 +92,8 @@ public class GroupingSettings extends GroupingSettingsBase implements GroupingFe
         return nodeSize.getWeight();
     }
 
-    public void setNodeSize(double spacing) {
-        nodeSize.setWeight(spacing);
+    public void setNodeSize(double size) {
+        nodeSize.setWeight(size);
     }
 
     public ForceComponent.Range getNodeSizeRange() {
@@ -124,8 +124,8 @@ public class GroupingSettings extends GroupingSettingsBase implements GroupingFe
         return strength.getWeight();
     }
 
-    public void setIterations(double It) {
-        iterations.setWeight(It);
+    public void setIterations(double iterations) {
+        this.iterations.setWeight(iterations);
     }
 
     public double getIterations() {
