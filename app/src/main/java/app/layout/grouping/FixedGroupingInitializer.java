@@ -251,9 +251,9 @@ class FixedGroupingInitializer implements GroupInitializer {
         private double margin = 50;
 
 
-        public void setBounds(double xx, double yy, double width, double height) {
-            this.x = xx;
-            this.y = yy;
+        public void setBounds(double x, double y, double width, double height) {
+            this.x = x;
+            this.y = y;
             this.width = width;
             this.height = height;
             this.centerX = x + width / 2;
