@@ -41,15 +41,15 @@ final class ChainCollapser
       NodeInfo localNodeInfo = paramNodeInfoMap.get(localNode1);
       // The original edge is hidden only while its chain is uncollapsed. After the unhide below,
       // the other dummies of the same chain fail this test, so each chain is rebuilt once.
-      if ((localNodeInfo.getType() == 1) && (!paramGraph.contains(localNodeInfo.getEdge())))
+      if ((localNodeInfo.getType() == NodeInfo.TYPE_1) && (!paramGraph.contains(localNodeInfo.getEdge())))
       {
         // Walks back to the first dummy so the path starts at the real source. This assumes each
         // dummy has exactly one in-edge.
-        Node localObject = localNode1.firstInEdge().source();
-        while (paramNodeInfoMap.get(localObject).getType() == 1)
+        Node predecessor = localNode1.firstInEdge().source();
+        while (paramNodeInfoMap.get(predecessor).getType() == NodeInfo.TYPE_1)
         {
-          localNode1 = localObject;
-          localObject = localNode1.firstInEdge().source();
+          localNode1 = predecessor;
+          predecessor = localNode1.firstInEdge().source();
         }
         paramGraph.unhide(localNodeInfo.getEdge());
         Edge localEdge1 = localNode1.firstInEdge();
@@ -57,7 +57,7 @@ final class ChainCollapser
         // Each edge adds its source point, its bends, and its target point, dropping the target
         // point when it equals the next edge's source point, which is added next. The last edge,
         // into the real target, drops its target point only when it equals its own source point.
-        while (paramNodeInfoMap.get(localEdge1.target()).getType() == 1)
+        while (paramNodeInfoMap.get(localEdge1.target()).getType() == NodeInfo.TYPE_1)
         {
           Point localPoint1 = paramGraph.getSourcePointAbs(localEdge1);
           localObjectList.add(localPoint1);
@@ -84,7 +84,7 @@ final class ChainCollapser
     NodeCursor localNodeCursor2 = paramGraph.nodes();
     while (localNodeCursor2.valid())
     {
-      if (paramNodeInfoMap.get(localNodeCursor2.node()).getType() == 1) {
+      if (paramNodeInfoMap.get(localNodeCursor2.node()).getType() == NodeInfo.TYPE_1) {
         paramGraph.removeNode(localNodeCursor2.node());
       }
       localNodeCursor2.next();
@@ -121,7 +121,7 @@ final class ChainCollapser
   
   // Replaces the edge by a chain through one dummy node per skipped layer; the new edges
   // are returned only when requested.
-  public EdgeList insertDummyNodes(Graph paramGraph, Edge paramEdge, Layering paramLayering, NodeInfoMap paramNodeInfoMap, RoutingEditor paramRoutingEditor, boolean paramBoolean)
+  public EdgeList insertDummyNodes(Graph paramGraph, Edge paramEdge, Layering paramLayering, NodeInfoMap paramNodeInfoMap, RoutingEditor paramRoutingEditor, boolean collectEdges)
   {
     NodeInfo localNodeInfo1 = paramNodeInfoMap.get(paramEdge.source());
     NodeInfo localNodeInfo2 = paramNodeInfoMap.get(paramEdge.target());
@@ -131,20 +131,20 @@ final class ChainCollapser
       return null;
     }
     EdgeList localEdgeList = null;
-    if (paramBoolean) {
+    if (collectEdges) {
       localEdgeList = new EdgeList();
     }
-    Node localObject = paramEdge.source();
+    Node previous = paramEdge.source();
     for (int i = localNodeInfo1.getLayer() + 1; i < localNodeInfo2.getLayer(); i++)
     {
       Node localNode = paramRoutingEditor.createNodeOn(paramLayering.getLayer(i), paramEdge);
-      Edge localEdge = paramRoutingEditor.addEdge(localObject, localNode, paramEdge, localObject == paramEdge.source(), false);
+      Edge localEdge = paramRoutingEditor.addEdge(previous, localNode, paramEdge, previous == paramEdge.source(), false);
       if (localEdgeList != null) {
         localEdgeList.append(localEdge);
       }
-      localObject = localNode;
+      previous = localNode;
     }
-    Edge localEdge2 = paramRoutingEditor.addEdge(localObject, paramEdge.target(), paramEdge, false, true);
+    Edge localEdge2 = paramRoutingEditor.addEdge(previous, paramEdge.target(), paramEdge, false, true);
     if (localEdgeList != null) {
       localEdgeList.append(localEdge2);
     }
