@@ -67,9 +67,7 @@ class SpringForce implements ForceModel {
 
         // With stiffness 0.2, current radius 50 and desired radius 100, factor is 0.5 and s =
         // sqrt(0.4), about 0.632.
-        double s = Math.sqrt(stiffness / factor);
-
-        return s;
+        return Math.sqrt(stiffness / factor);
     }
 
 }
