@@ -106,12 +106,10 @@ public abstract class AbstractLayouter implements LayerAligner {
       if (dataProviderKey != null) {
         EdgeValueProvider evp = graph.getDataProvider(dataProviderKey);
         if (evp != null) {
-          double dist;
           EdgeCursor ec;
           for (nc.toFirst(); nc.ok(); nc.next()) {
             for (ec = nc.node().edges(); ec.ok(); ec.next()) {
-              dist = evp.getDouble(ec.edge());
-              layerDist = Math.max(layerDist, dist);
+              layerDist = Math.max(layerDist, evp.getDouble(ec.edge()));
             }
           }
         }
