@@ -27,28 +27,28 @@ public class RowBalancer extends AbstractLayouter {
    */
   protected void arrangeRows(NodeList[] rows, EdgeValueProvider layers) {
     placeRows(graph, rows);
-    GraphMapRegistry rowGraph = new GraphMapRegistry();
-    NodeMap rowNodes = rowGraph.createNodeMap();
-    buildRowGraph(graph, rows, rowGraph, rowNodes);
-    NodeList order = NodeOrders.topological(rowGraph);
+    GraphMapRegistry chainGraph = new GraphMapRegistry();
+    NodeMap chains = chainGraph.createNodeMap();
+    buildChainGraph(graph, rows, chainGraph, chains);
+    NodeList order = NodeOrders.topological(chainGraph);
     double[] minX = new double[rows.length];
     for (NodeCursor rnc = order.nodes(); rnc.ok(); rnc.next()) {
-      NodeList row = (NodeList) rowNodes.get(rnc.node());
-      double rowX = 0.0d;
-      for (NodeCursor nc = row.nodes(); nc.ok(); nc.next()) {
+      NodeList chain = (NodeList) chains.get(rnc.node());
+      double chainX = 0.0d;
+      for (NodeCursor nc = chain.nodes(); nc.ok(); nc.next()) {
         Node node = nc.node();
         // The chain's column is the rightmost x that clears every layer it touches. Example: minX
         // 0 and width 40 give 20.
-        rowX =
-            Math.max(rowX, minX[layers.getInt(node)] + graph.getWidth(node) / 2.0d);
+        chainX =
+            Math.max(chainX, minX[layers.getInt(node)] + graph.getWidth(node) / 2.0d);
       }
-      for (NodeCursor nc = row.nodes(); nc.ok(); nc.next()) {
+      for (NodeCursor nc = chain.nodes(); nc.ok(); nc.next()) {
         Node node = nc.node();
-        graph.setCenter(node, rowX, graph.getCenterY(node));
+        graph.setCenter(node, chainX, graph.getCenterY(node));
         // Reserves space to the right in this layer. Example: center 20, width 40, nodeDistance 20
         // gives a next minimum of 60.
         minX[layers.getInt(node)] =
-            rowX + graph.getWidth(node) / 2.0d + nodeDistance;
+            chainX + graph.getWidth(node) / 2.0d + nodeDistance;
       }
     }
     balanceLayout(rows);
@@ -59,8 +59,8 @@ public class RowBalancer extends AbstractLayouter {
    * bottom. Then links neighbors within each row with target edges, so the target graph orders
    * columns left to right.
    */
-  void buildRowGraph(GraphMapRegistry source, NodeList[] rows,
-      GraphMapRegistry target, NodeMap rowNodes) {
+  void buildChainGraph(GraphMapRegistry source, NodeList[] rows,
+      GraphMapRegistry target, NodeMap chains) {
     NodeMap newNodes = source.createNodeMap();
     for (NodeCursor nc = source.nodes(); nc.ok(); nc.next()) {
       Node node = nc.node();
@@ -82,13 +82,13 @@ public class RowBalancer extends AbstractLayouter {
             chain.addLast(next);
             next = next.firstOutEdge().target();
           }
-          rowNodes.set(chainNode, chain);
+          chains.set(chainNode, chain);
         }
       } else {
         Node chainNode = target.createNode();
         NodeList chain = new NodeList();
         chain.add(node);
-        rowNodes.set(chainNode, chain);
+        chains.set(chainNode, chain);
         newNodes.set(node, chainNode);
       }
     }
@@ -113,9 +113,9 @@ public class RowBalancer extends AbstractLayouter {
         // The nodes from here down move to a new target node and leave the old chain's tail.
         if (pos < maxPos) {
           Node newNode = target.createNode();
-          NodeList oldChain = (NodeList) rowNodes.get(mapped);
+          NodeList oldChain = (NodeList) chains.get(mapped);
           NodeList newChain = new NodeList();
-          rowNodes.set(newNode, newChain);
+          chains.set(newNode, newChain);
           Node n = node;
           while (isChainNode(n)) {
             newNodes.set(n, newNode);
