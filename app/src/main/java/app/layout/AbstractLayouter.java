@@ -215,7 +215,7 @@ public abstract class AbstractLayouter implements LayerAligner {
   }
 
   protected void computeNodeX(NodeList[] rows) {
-    EdgeValueProvider gapProvider = graph.getDataProvider(LayerAligner.RIGHT_GAP_DPKEY);
+    EdgeValueProvider rightGapProvider = graph.getDataProvider(LayerAligner.RIGHT_GAP_DPKEY);
     EdgeValueProvider leftGapProvider = graph.getDataProvider(LayerAligner.LEFT_GAP_DPKEY);
     EdgeValueProvider xProvider = graph.getDataProvider(LayerAligner.NODE_X_DPKEY);
     // One slot per node index.
@@ -246,12 +246,12 @@ public abstract class AbstractLayouter implements LayerAligner {
           next = nc.node();
           // Every node except the last in its row grows by its own right gap plus the next node's
           // left gap. Example: 50 with gaps 5 and 3 gives 58. ignoredNodes is not consulted here.
-          double offset = nodeX.getDouble(current);
-          if (gapProvider != null)
-            offset += gapProvider.getDouble(current);
+          double x = nodeX.getDouble(current);
+          if (rightGapProvider != null)
+            x += rightGapProvider.getDouble(current);
           if (leftGapProvider != null)
-            offset += leftGapProvider.getDouble(next);
-          nodeX.setDouble(current, offset);
+            x += leftGapProvider.getDouble(next);
+          nodeX.setDouble(current, x);
           current = next;
           nc.next();
         }
