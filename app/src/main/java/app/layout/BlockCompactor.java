@@ -470,13 +470,13 @@ extends AbstractLayouter
 	/**
 	 * Merges nodes to chains and returns a list of node lists.
 	 */
-	protected NodeList2 mergeChain(NodeList chain, int direction)
+	protected NodeList2 mergeChain(NodeList row, int direction)
 	{
 		mergeTimer.toggle();
 		
 		NodeList2 chains = new NodeList2();
 		
-		for(NodeCursor nc = chain.nodes(); nc.ok(); nc.next())
+		for(NodeCursor nc = row.nodes(); nc.ok(); nc.next())
 		{
 			// Starts with one single-node list per node, in row order.
 			final NodeList chainIntern = new NodeList();
