@@ -569,7 +569,7 @@ extends AbstractLayouter
 	 */
 	protected double computeWeightedCenter(Node node, EdgeCursor edges)
 	{
-		double centerX = 0.0;
+		double weightedOffsetSum = 0.0;
 		double totalWeight = 0.0;
 		
 		for(edges.toFirst(); edges.ok(); edges.next())
@@ -578,15 +578,15 @@ extends AbstractLayouter
 			double weight = edgeWeight(e);
 			
 			totalWeight += weight;
-			centerX += weight * (graph.getCenterX(e.opposite(node)) - 
+			weightedOffsetSum += weight * (graph.getCenterX(e.opposite(node)) - 
 					  graph.getCenterX(node));
 		}
 		
 		// No edges, or offsets that cancel, give 0 without dividing by a zero total weight.
 		// Example: weight 1 to +10 and weight 10 to -2 give (10 - 20) / 11, about -0.91.
-		if(centerX == 0.0) 
+		if(weightedOffsetSum == 0.0) 
 			return 0.0;
-		return centerX / totalWeight;
+		return weightedOffsetSum / totalWeight;
 	}
 	
 	/**
@@ -667,7 +667,7 @@ extends AbstractLayouter
 	{
 		averageTimer.toggle();
 		int numNodes = 0;
-		double centerX = 0.0;
+		double shiftSum = 0.0;
 		
 		for(nodes.toFirst(); nodes.ok(); nodes.next())
 		{
@@ -676,15 +676,15 @@ extends AbstractLayouter
 			
 			// Any dir other than -1 and 0 uses outgoing edges.
 			if(dir == -1)
-				centerX += computeWeightedCenter(node, node.inEdges());
+				shiftSum += computeWeightedCenter(node, node.inEdges());
 			else if(dir == 0)
-				centerX += computeWeightedCenter(node, node.edges());
+				shiftSum += computeWeightedCenter(node, node.edges());
 			else
-				centerX += computeWeightedCenter(node, node.outEdges());
+				shiftSum += computeWeightedCenter(node, node.outEdges());
 		}
 		averageTimer.toggle();
 		// Lists from mergeChain hold at least one node; an empty cursor would give NaN.
-		return centerX / numNodes;
+		return shiftSum / numNodes;
 	}
 
 	/**
