@@ -16,15 +16,15 @@ final class ChainCollapser
   {
     // The edge array is taken before the loop because insertDummyNodes adds edges and hides the
     // original while the loop runs.
-    Edge[] arrayOfEdge = paramGraph.getEdgeArray();
-    for (int i = 0; i < arrayOfEdge.length; i++)
+    Edge[] edges = paramGraph.getEdgeArray();
+    for (int i = 0; i < edges.length; i++)
     {
-      Edge localEdge = arrayOfEdge[i];
-      NodeInfo localNodeInfo1 = paramNodeInfoMap.get(localEdge.source());
-      NodeInfo localNodeInfo2 = paramNodeInfoMap.get(localEdge.target());
+      Edge localEdge = edges[i];
+      NodeInfo sourceInfo = paramNodeInfoMap.get(localEdge.source());
+      NodeInfo targetInfo = paramNodeInfoMap.get(localEdge.target());
       // Dummies are inserted only when the layers are two or more apart. Edges between adjacent
       // layers, within one layer, or pointing to a lower layer are left alone.
-      if (localNodeInfo2.getLayer() - localNodeInfo1.getLayer() > 1) {
+      if (targetInfo.getLayer() - sourceInfo.getLayer() > 1) {
         insertDummyNodes(paramGraph, localEdge, paramLayering, paramNodeInfoMap, paramRoutingEditor, false);
       }
     }
@@ -123,11 +123,11 @@ final class ChainCollapser
   // are returned only when requested.
   public EdgeList insertDummyNodes(Graph paramGraph, Edge paramEdge, Layering paramLayering, NodeInfoMap paramNodeInfoMap, RoutingEditor paramRoutingEditor, boolean collectEdges)
   {
-    NodeInfo localNodeInfo1 = paramNodeInfoMap.get(paramEdge.source());
-    NodeInfo localNodeInfo2 = paramNodeInfoMap.get(paramEdge.target());
+    NodeInfo sourceInfo = paramNodeInfoMap.get(paramEdge.source());
+    NodeInfo targetInfo = paramNodeInfoMap.get(paramEdge.target());
     // Returns null rather than an empty list when no layer is skipped. For example, source layer 2
     // and target layer 5 get dummies on layers 3 and 4, joined by three edges.
-    if (localNodeInfo1.getLayer() + 1 >= localNodeInfo2.getLayer()) {
+    if (sourceInfo.getLayer() + 1 >= targetInfo.getLayer()) {
       return null;
     }
     EdgeList localEdgeList = null;
@@ -135,7 +135,7 @@ final class ChainCollapser
       localEdgeList = new EdgeList();
     }
     Node previous = paramEdge.source();
-    for (int i = localNodeInfo1.getLayer() + 1; i < localNodeInfo2.getLayer(); i++)
+    for (int i = sourceInfo.getLayer() + 1; i < targetInfo.getLayer(); i++)
     {
       Node localNode = paramRoutingEditor.createNodeOn(paramLayering.getLayer(i), paramEdge);
       Edge localEdge = paramRoutingEditor.addEdge(previous, localNode, paramEdge, previous == paramEdge.source(), false);
