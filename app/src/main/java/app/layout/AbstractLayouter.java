@@ -106,12 +106,10 @@ public abstract class AbstractLayouter implements LayerAligner {
       if (dataProviderKey != null) {
         EdgeValueProvider evp = graph.getDataProvider(dataProviderKey);
         if (evp != null) {
-          double dist;
           EdgeCursor ec;
           for (nc.toFirst(); nc.ok(); nc.next()) {
             for (ec = nc.node().edges(); ec.ok(); ec.next()) {
-              dist = evp.getDouble(ec.edge());
-              layerDist = Math.max(layerDist, dist);
+              layerDist = Math.max(layerDist, evp.getDouble(ec.edge()));
             }
           }
         }
@@ -127,14 +125,14 @@ public abstract class AbstractLayouter implements LayerAligner {
    * dropped afterwards.
    */
   public void layout(Graph graph, NodeList[] rows,
-      EdgeValueProvider key) {
+      EdgeValueProvider layers) {
     this.graph = graph;
     computeNodeX(rows);
-    arrangeRows(rows, key);
+    arrangeRows(rows, layers);
     releaseNodeX();
   }
 
-  protected abstract void arrangeRows(NodeList[] rows, EdgeValueProvider key);
+  protected abstract void arrangeRows(NodeList[] rows, EdgeValueProvider layers);
 
   public double getLeft(Node node) {
     return graph.getX(node) - getLeftGap(node);
@@ -217,7 +215,7 @@ public abstract class AbstractLayouter implements LayerAligner {
   }
 
   protected void computeNodeX(NodeList[] rows) {
-    EdgeValueProvider gapProvider = graph.getDataProvider(LayerAligner.RIGHT_GAP_DPKEY);
+    EdgeValueProvider rightGapProvider = graph.getDataProvider(LayerAligner.RIGHT_GAP_DPKEY);
     EdgeValueProvider leftGapProvider = graph.getDataProvider(LayerAligner.LEFT_GAP_DPKEY);
     EdgeValueProvider xProvider = graph.getDataProvider(LayerAligner.NODE_X_DPKEY);
     // One slot per node index.
@@ -248,12 +246,12 @@ public abstract class AbstractLayouter implements LayerAligner {
           next = nc.node();
           // Every node except the last in its row grows by its own right gap plus the next node's
           // left gap. Example: 50 with gaps 5 and 3 gives 58. ignoredNodes is not consulted here.
-          double offset = nodeX.getDouble(current);
-          if (gapProvider != null)
-            offset += gapProvider.getDouble(current);
+          double x = nodeX.getDouble(current);
+          if (rightGapProvider != null)
+            x += rightGapProvider.getDouble(current);
           if (leftGapProvider != null)
-            offset += leftGapProvider.getDouble(next);
-          nodeX.setDouble(current, offset);
+            x += leftGapProvider.getDouble(next);
+          nodeX.setDouble(current, x);
           current = next;
           nc.next();
         }

@@ -115,7 +115,7 @@ extends AbstractLayouter
 	/**
 	 * Compacts the given rows and straightens the chains afterwards.
 	 */
-	protected void arrangeRows(NodeList[] rows, EdgeValueProvider spacing)
+	protected void arrangeRows(NodeList[] rows, EdgeValueProvider layers)
 	{
 		compactTimer.toggle();
 		prepare();
@@ -400,9 +400,9 @@ extends AbstractLayouter
 		// all nodes are at the right position. Add all neighbours of
 		// an adjusted node to the queue.
 		final NodeList queue = new NodeList(graph.nodes());
-		// queued[i] is true while node i has been popped and is not back in the queue. All entries
+		// dequeued[i] is true while node i has been popped and is not back in the queue. All entries
 		// start false because every node starts in the queue. This keeps duplicates out.
-		final boolean[] queued = new boolean[graph.nodeCount()];
+		final boolean[] dequeued = new boolean[graph.nodeCount()];
 		
 		int neighbourProcessings = 0;
 		
@@ -413,22 +413,22 @@ extends AbstractLayouter
 			neighbourProcessings ++;
 			
 			Node node = queue.popNode();
-			queued[node.index()] = true;			
+			dequeued[node.index()] = true;			
 			
-			final double center = computeWeightedCenter(node, node.edges());
+			final double suggestion = computeWeightedCenter(node, node.edges());
 			// Both values are shifts relative to the current x, not positions.
-			final double newX = clampShift(node, center);
+			final double shift = clampShift(node, suggestion);
 			
 			// Neighbours are queued again only after a real move, since their weighted centers
 			// changed.
-			if(Math.abs(newX) > EPSILON)
+			if(Math.abs(shift) > EPSILON)
 			{
-				moveNode(node, newX);
+				moveNode(node, shift);
 				for(NodeCursor nc = node.neighbors(); nc.ok(); nc.next())
 				{
-					if(queued[nc.node().index()])
+					if(dequeued[nc.node().index()])
 					{
-						queued[nc.node().index()] = false;
+						dequeued[nc.node().index()] = false;
 						queue.appendNode(nc.node());
 					}
 				}
@@ -448,20 +448,20 @@ extends AbstractLayouter
 		{
 			final NodeList chain = (NodeList) bc.current();
 			
-			final double centerX = averageShift(chain.cursor(), direction);
+			final double suggestion = averageShift(chain.cursor(), direction);
 			
 			// Find how far we can move in the computed direction.
-			if(centerX < 0.0)
+			if(suggestion < 0.0)
 			{
 				// Negative shifts are limited by the first node's left neighbour, others by the
 				// last node's right neighbour. The whole list then moves by the same amount.
-				final double newX = clampShift(chain.firstNode(), centerX);
-				moveNodes(chain.cursor(), newX);
+				final double shift = clampShift(chain.firstNode(), suggestion);
+				moveNodes(chain.cursor(), shift);
 			}
 			else
 			{
-				final double newX = clampShift((Node) chain.last(), centerX);
-				moveNodes(chain.cursor(), newX);
+				final double shift = clampShift((Node) chain.last(), suggestion);
+				moveNodes(chain.cursor(), shift);
 			}
 		}
 		shiftTimer.toggle();
@@ -470,13 +470,13 @@ extends AbstractLayouter
 	/**
 	 * Merges nodes to chains and returns a list of node lists.
 	 */
-	protected NodeList2 mergeChain(NodeList chain, int direction)
+	protected NodeList2 mergeChain(NodeList row, int direction)
 	{
 		mergeTimer.toggle();
 		
 		NodeList2 chains = new NodeList2();
 		
-		for(NodeCursor nc = chain.nodes(); nc.ok(); nc.next())
+		for(NodeCursor nc = row.nodes(); nc.ok(); nc.next())
 		{
 			// Starts with one single-node list per node, in row order.
 			final NodeList chainIntern = new NodeList();
@@ -569,7 +569,7 @@ extends AbstractLayouter
 	 */
 	protected double computeWeightedCenter(Node node, EdgeCursor edges)
 	{
-		double centerX = 0.0;
+		double weightedOffsetSum = 0.0;
 		double totalWeight = 0.0;
 		
 		for(edges.toFirst(); edges.ok(); edges.next())
@@ -578,15 +578,15 @@ extends AbstractLayouter
 			double weight = edgeWeight(e);
 			
 			totalWeight += weight;
-			centerX += weight * (graph.getCenterX(e.opposite(node)) - 
+			weightedOffsetSum += weight * (graph.getCenterX(e.opposite(node)) - 
 					  graph.getCenterX(node));
 		}
 		
 		// No edges, or offsets that cancel, give 0 without dividing by a zero total weight.
 		// Example: weight 1 to +10 and weight 10 to -2 give (10 - 20) / 11, about -0.91.
-		if(centerX == 0.0) 
+		if(weightedOffsetSum == 0.0) 
 			return 0.0;
-		return centerX / totalWeight;
+		return weightedOffsetSum / totalWeight;
 	}
 	
 	/**
@@ -667,7 +667,7 @@ extends AbstractLayouter
 	{
 		averageTimer.toggle();
 		int numNodes = 0;
-		double centerX = 0.0;
+		double shiftSum = 0.0;
 		
 		for(nodes.toFirst(); nodes.ok(); nodes.next())
 		{
@@ -676,24 +676,24 @@ extends AbstractLayouter
 			
 			// Any dir other than -1 and 0 uses outgoing edges.
 			if(dir == -1)
-				centerX += computeWeightedCenter(node, node.inEdges());
+				shiftSum += computeWeightedCenter(node, node.inEdges());
 			else if(dir == 0)
-				centerX += computeWeightedCenter(node, node.edges());
+				shiftSum += computeWeightedCenter(node, node.edges());
 			else
-				centerX += computeWeightedCenter(node, node.outEdges());
+				shiftSum += computeWeightedCenter(node, node.outEdges());
 		}
 		averageTimer.toggle();
 		// Lists from mergeChain hold at least one node; an empty cursor would give NaN.
-		return centerX / numNodes;
+		return shiftSum / numNodes;
 	}
 
 	/**
 	 * Moves the given node horizontally by the given amount, snapping
 	 * to the grid if enabled.
 	 */
-	protected void moveNode(Node v, double newX)
+	protected void moveNode(Node v, double shift)
 	{
-		double centerX = graph.getCenterX(v) + newX;
+		double centerX = graph.getCenterX(v) + shift;
 
 		// Adjust to grid or personal grid if needed.
 		if(this.snapToGrid)
@@ -712,11 +712,11 @@ extends AbstractLayouter
 		graph.setCenter(v, centerX, graph.getCenterY(v));
 	}
 	
-	protected void moveNodes(BendCursor nodes, double newX)
+	protected void moveNodes(BendCursor nodes, double shift)
 	{
 		for(nodes.toFirst(); nodes.ok(); nodes.next())
 		{
-			moveNode((Node) nodes.current(), newX);
+			moveNode((Node) nodes.current(), shift);
 		}
 	}
 	

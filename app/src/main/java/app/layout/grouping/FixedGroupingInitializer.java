@@ -53,7 +53,7 @@ class FixedGroupingInitializer implements GroupInitializer {
             return;
         }
 
-        EdgeValueProvider labelLayoutDataProvider = graph.getDataProvider(LayoutKeys.NODE_INSETS_KEY);
+        EdgeValueProvider insetsProvider = graph.getDataProvider(LayoutKeys.NODE_INSETS_KEY);
         // Kept in a field for dispose. The content and bounds maps are released at the end of this
         // method.
         groupMap = graph.createNodeMap();
@@ -74,8 +74,8 @@ class FixedGroupingInitializer implements GroupInitializer {
             if (table.isGroupNode(node) && fixGroupDP.getBool(node)) {
                 fixNodesCount++;
                 Insets insets = defaultInsets;
-                if (labelLayoutDataProvider != null) {
-                    insets = (Insets) labelLayoutDataProvider.get(node);
+                if (insetsProvider != null) {
+                    insets = (Insets) insetsProvider.get(node);
                     if (insets == null) {
                         insets = defaultInsets;
                     }
@@ -90,28 +90,28 @@ class FixedGroupingInitializer implements GroupInitializer {
                 // smaller side. 100x60 gives a margin of 6. The bounds region reaches that margin
                 // beyond the group on every side.
                 double margin = Math.min(w, h) / 10;
-                ForceComponent strength =
+                ForceComponent region =
                         new ForceComponent(new ContentRegion(x, y, w, h, margin), ForceComponent.REGION_MODE, 0.0, 1.0);
-                strength.setWeight(10);
+                region.setWeight(10);
                 ArrayList contentRegions = new ArrayList(1);
-                contentRegions.add(strength);
+                contentRegions.add(region);
                 contentRegionMap.set(node, contentRegions);
 
                 // create region movement forces for the bounds of each group
-                strength = new ForceComponent(new NodeRegion(
+                region = new ForceComponent(new NodeRegion(
                         graph.getX(node) - margin, graph.getY(node) - margin,
                         graph.getWidth(node) + 2 * margin,
                         graph.getHeight(node) + 2 * margin, margin), ForceComponent.DEFAULT_MODE, 0.0, 1.0);
-                strength.setRange(ForceComponent.REGION_RANGE);
-                strength.setWeight(10);
+                region.setRange(ForceComponent.REGION_RANGE);
+                region.setWeight(10);
 
                 // Top-level fixed groups go into this shared list here, fixed groups inside free
                 // groups only below. Nodes with no fixed ancestor receive it.
                 if (table.getParent(node) == table.getRoot()) {
                     // it's a top level group
-                    fixedGroupRegions.add(strength);
+                    fixedGroupRegions.add(region);
                 }
-                boundsRegionMap.set(node, strength);
+                boundsRegionMap.set(node, region);
 
                 // Marks the group fixed. The assignment loop below relies on this to skip fixed
                 // groups.
@@ -172,14 +172,14 @@ class FixedGroupingInitializer implements GroupInitializer {
                 Edge e = it.edge();
                 if (!table.isGroupEdge(e)) {
                     // set the edge length based on the fixed groups of both end nodes
-                    boolean w1_fix, w2_fix;
-                    Node w1_nd = e.source();
-                    Node w2_nd = e.target();
-                    Node l1 = table.getParent(w1_nd);
-                    Node l2 = table.getParent(w2_nd);
-                    w1_fix = (l1 != table.getRoot()) && fixGroupDP.getBool(l1);
-                    w2_fix = (l2 != table.getRoot()) && fixGroupDP.getBool(l2);
-                    if (w1_fix && w2_fix && l2 != l1) {
+                    boolean sourceFixed, targetFixed;
+                    Node source = e.source();
+                    Node target = e.target();
+                    Node l1 = table.getParent(source);
+                    Node l2 = table.getParent(target);
+                    sourceFixed = (l1 != table.getRoot()) && fixGroupDP.getBool(l1);
+                    targetFixed = (l2 != table.getRoot()) && fixGroupDP.getBool(l2);
+                    if (sourceFixed && targetFixed && l2 != l1) {
                         // both nodes are members of different fixed position groups, they must keep their distance
                         double x1 = graph.getCenterX(l1);
                         double y1 = graph.getCenterY(l1);
@@ -189,7 +189,7 @@ class FixedGroupingInitializer implements GroupInitializer {
                         // Groups centered at (0, 0) and (30, 40) give a length of 50.
                         double d = Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
                         grouping.getEdgeInfo(e).setLength(d);
-                    } else if (w2_fix && l1 == table.getRoot()) {
+                    } else if (targetFixed && l1 == table.getRoot()) {
                         // only the target belongs to a fixed group
                         double w2 = graph.getWidth(l2) / 2.0;
                         double h2 = graph.getHeight(l2) / 2.0;
@@ -197,7 +197,7 @@ class FixedGroupingInitializer implements GroupInitializer {
                         // 15.
                         double rad = Math.sqrt(w2 * w2 + h2 * h2);
                         grouping.getEdgeInfo(e).setLength(rad * .3);
-                    } else if (l2 == table.getRoot() && w1_fix) {
+                    } else if (l2 == table.getRoot() && sourceFixed) {
                         // only the source belongs to a fixed group
                         double w1 = graph.getWidth(l1) / 2.0;
                         double h1 = graph.getHeight(l1) / 2.0;
@@ -251,9 +251,9 @@ class FixedGroupingInitializer implements GroupInitializer {
         private double margin = 50;
 
 
-        public void setBounds(double xx, double yy, double width, double height) {
-            this.x = xx;
-            this.y = yy;
+        public void setBounds(double x, double y, double width, double height) {
+            this.x = x;
+            this.y = y;
             this.width = width;
             this.height = height;
             this.centerX = x + width / 2;
