@@ -1,8 +1,8 @@
 package geom.region;
 
 public class OrientationPredicate extends GeometryKernel {
-	public Object orientationOf(double nx, double ny) {
-		return createPoint(new Coordinate(nx), new Coordinate(ny));
+	public Object createPoint(double x, double y) {
+		return createPoint(new Coordinate(x), new Coordinate(y));
 	}
 
 	/**
@@ -24,18 +24,18 @@ public class OrientationPredicate extends GeometryKernel {
 			double x3x = x3.getX();
 			double x3y = x3.getY();
 			double x3m = x3.getW();
-			double xsame = x1y * x2m;
-			double ysame = x2y * x1m;
-			double xother = x1x * x3m;
-			double yother = x3x * x1m;
+			double x1yx2m = x1y * x2m;
+			double x2yx1m = x2y * x1m;
+			double x1xx3m = x1x * x3m;
+			double x3xx1m = x3x * x1m;
 			double x1xx2m = x1x * x2m;
 			double x2xx1m = x2x * x1m;
 			double x1yx3m = x1y * x3m;
 			double x3yx1m = x3y * x1m;
-			double det = ((x1xx2m - x2xx1m) * (x1yx3m - x3yx1m)) - ((xsame - ysame) * (xother - yother));
+			double det = ((x1xx2m - x2xx1m) * (x1yx3m - x3yx1m)) - ((x1yx2m - x2yx1m) * (x1xx3m - x3xx1m));
 			// The bound is 40 * epsilon times the magnitudes of the four products, so any det
 			// beyond ±error has its sign taken from floating point.
-			double error = 40.0 * ((Math.abs(xsame) + Math.abs(ysame)) * (Math.abs(xother) + Math.abs(yother)) + (Math.abs(x1xx2m) + Math.abs(x2xx1m)) * (Math.abs(x1yx3m) + Math.abs(x3yx1m))) * epsilon;
+			double error = 40.0 * ((Math.abs(x1yx2m) + Math.abs(x2yx1m)) * (Math.abs(x1xx3m) + Math.abs(x3xx1m)) + (Math.abs(x1xx2m) + Math.abs(x2xx1m)) * (Math.abs(x1yx3m) + Math.abs(x3yx1m))) * epsilon;
 			if (det > error)
 				return 1;
 			if (det < -error)

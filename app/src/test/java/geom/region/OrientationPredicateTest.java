@@ -9,7 +9,7 @@ public class OrientationPredicateTest {
     private final OrientationPredicate k = new OrientationPredicate();
 
     private Object p(double x, double y) {
-        return k.orientationOf(x, y);
+        return k.createPoint(x, y);
     }
 
     @Test

@@ -11,7 +11,7 @@ public class PolygonRegionTest {
     private Object[] points(double... xy) {
         Object[] p = new Object[xy.length / 2];
         for (int i = 0; i < p.length; i++)
-            p[i] = ops.orientationOf(xy[2 * i], xy[2 * i + 1]);
+            p[i] = ops.createPoint(xy[2 * i], xy[2 * i + 1]);
         return p;
     }
 
@@ -48,7 +48,7 @@ public class PolygonRegionTest {
     @Test
     public void windingIsKeptOnlyWhenReverseIsSetAndSideOfFollowsIt() {
         Object[] square = points(0, 0, 2, 0, 2, 2, 0, 2);
-        Object in = ops.orientationOf(1, 1), out = ops.orientationOf(3, 3), on = ops.orientationOf(2, 1);
+        Object in = ops.createPoint(1, 1), out = ops.createPoint(3, 3), on = ops.createPoint(2, 1);
         PolygonRegion kept = new PolygonRegion(square, true, ops);
         PolygonRegion keptReversed = new PolygonRegion(reversed(square), true, ops);
         PolygonRegion clockwise = new PolygonRegion(reversed(square), false, ops);
