@@ -18,7 +18,7 @@ public class PolygonRegion {
 
 	private Object[] vertices;
 
-	private Object[] neighbors;
+	private Object[] edges;
 
 	private Object minX, maxX, minY, maxY;
 
@@ -45,7 +45,7 @@ public class PolygonRegion {
 
 		int n = verts.length;
 		vertices = new Object[n];
-		neighbors = new Object[n];
+		edges = new Object[n];
 		Comparator xComp = ops.getXComparator();
 		Comparator yComp = ops.getYComparator();
 		// verts must be non-empty; an empty array throws here.
@@ -56,14 +56,14 @@ public class PolygonRegion {
 		for (int i = 0; i < n; i++) {
 			Object v = verts[i];
 			if (flip) {
-				// Flipping keeps the rule that neighbors[k] runs from vertices[k] to
+				// Flipping keeps the rule that edges[k] runs from vertices[k] to
 				// vertices[k+1]; for n = 3, v0 goes to slot 2 and its edge goes to v2, which sits
 				// in slot 0.
 				vertices[n - i - 1] = v;
-				neighbors[n - i - 1] = ops.createSegment(v, verts[(i - 1 + n) % n]);
+				edges[n - i - 1] = ops.createSegment(v, verts[(i - 1 + n) % n]);
 			} else {
 				vertices[i] = v;
-				neighbors[i] = ops.createSegment(v, verts[(i + 1) % n]);
+				edges[i] = ops.createSegment(v, verts[(i + 1) % n]);
 			}
 			if (xComp.compare(v, minX) < 0)
 				minX = v;
@@ -87,17 +87,17 @@ public class PolygonRegion {
 			return SIDE_OUTSIDE;
 
 		// check if this point is on any of the edges.
-		for (int i = 0; i < neighbors.length; i++) {
+		for (int i = 0; i < edges.length; i++) {
 			// Boundary points return SIDE_ON before the crossing count, so skipped vertical edges
 			// lose no points.
-			if (ops.contains(neighbors[i], p))
+			if (ops.contains(edges[i], p))
 				return SIDE_ON;
 		}
 
 		Comparator xComp = ops.getXComparator();
 		int windingNumber = 0;
-		for (int i = 0; i < neighbors.length; i++) {
-			Object edge = neighbors[i];
+		for (int i = 0; i < edges.length; i++) {
+			Object edge = edges[i];
 			// Pseudo-vertical edges are skipped.
 			Object edgeSrc = ops.getSource(edge);
 			Object edgeDest = ops.getTarget(edge);
@@ -148,8 +148,8 @@ public class PolygonRegion {
 	 */
 	public Object[] intersectionsWith(Object p) {
 		ArrayList ipoints = new ArrayList();
-		for (int i = 0; i < neighbors.length; i++) {
-			Object edge = neighbors[i];
+		for (int i = 0; i < edges.length; i++) {
+			Object edge = edges[i];
 			Object x = ops.intersection(p, edge);
 			if (x != null)
 				ipoints.add(x);
@@ -161,15 +161,15 @@ public class PolygonRegion {
 		return orientation;
 	}
 
-	protected int computeWinding(Object tri[]) {
-		int ntri = tri.length;
-		Object p0 = tri[0];
+	protected int computeWinding(Object verts[]) {
+		int n = verts.length;
+		Object p0 = verts[0];
 		int sp = 0;
 		Comparator comp = ops.getComparator();
 
 		// Find bottom vertex
-		for (int i = 1; i < ntri; i++) {
-			Object px = tri[i];
+		for (int i = 1; i < n; i++) {
+			Object px = verts[i];
 			// The smallest vertex under ops.getComparator is chosen; on ties the earliest one is
 			// kept.
 			if (comp.compare(px, p0) < 0) {
@@ -179,13 +179,13 @@ public class PolygonRegion {
 		}
 
 		// Prev and next.
-		Object last = tri[(sp > 0) ? (sp - 1) : (tri.length - 1)];
+		Object last = verts[(sp > 0) ? (sp - 1) : (verts.length - 1)];
 		Object w = null;
 		int s;
 		do {
 			// The first w is p0 itself; the loop moves past zero orientations until a turn is
 			// found or w wraps to last.
-			w = tri[sp++ % ntri];
+			w = verts[sp++ % n];
 			s = ops.orientation(last, p0, w);
 		} while ((s == 0) && (w != last));
 		// An all-collinear ring ends with s of 0 and counts as CLOCKWISE.
