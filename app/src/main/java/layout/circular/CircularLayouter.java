@@ -144,11 +144,11 @@ class CircularLayouter extends DefaultLayoutGraph
         while (eTemp.ok())
           {
           Edge e = eTemp.edge();
-          Node source = e.target();
-          int sourceInt = weakComp[source.index()];
+          Node target = e.target();
+          int targetInt = weakComp[target.index()];
           // Only edges whose two ends carry the current group's number are kept. An edge into a
           // group not yet numbered still reads 0 here and is skipped.
-          if (sourceInt == uInt)
+          if (targetInt == uInt)
             {
             groupEdges.addLast(e);
             }
@@ -422,13 +422,13 @@ class CircularLayouter extends DefaultLayoutGraph
     EdgeCursor curTree = spTree.edges();
     int numAll = numberOfEdges();
     // true iff edge with index in array is a tree edge
-    boolean[] nonTreeEdgesB = new boolean[numAll];
+    boolean[] treeEdge = new boolean[numAll];
     nonTreeEdges = new EdgeList();
     // mark tree edges
     while (curTree.ok())
       {
       int k = curTree.edge().index();
-      nonTreeEdgesB[k] = true;
+      treeEdge[k] = true;
       curTree.next();
       }
     EdgeCursor curE = edges();
@@ -437,7 +437,7 @@ class CircularLayouter extends DefaultLayoutGraph
       {
       Edge toTest = curE.edge();
       int test = toTest.index();
-      if (nonTreeEdgesB[test] != true)
+      if (treeEdge[test] != true)
         {
         nonTreeEdges.add(toTest);
         }
@@ -467,8 +467,8 @@ class CircularLayouter extends DefaultLayoutGraph
     EdgeMap comp = IndexMap.fromArray(new int[graph.numberOfEdges()]);
     // This call also marks the partition nodes in partitionNodes.
     int numComp = ComponentSplitter.computeComponents(graph, comp, partitionNodes);
-    //nc[2] contains all edges in component with id 2
-    EdgeList[] nc = ComponentSplitter.toEdgeLists(graph, comp, numComp);
+    //components[2] contains all edges in component with id 2
+    EdgeList[] components = ComponentSplitter.toEdgeLists(graph, comp, numComp);
 
     //used to store the virtual nodes created for each connected component
     Hashtable nodeVirtNodes = new Hashtable();
@@ -497,9 +497,9 @@ class CircularLayouter extends DefaultLayoutGraph
       }
 
     //setup nodes for other components
-    for (int i = 0; i < nc.length; i++)
+    for (int i = 0; i < components.length; i++)
       {
-      EdgeList cactusPath = nc[i];
+      EdgeList cactusPath = components[i];
       // A component that is a single edge between two partition nodes gets no group node of its
       // own. That edge becomes a direct edge between the two partition groups.
       if (cactusPath.size() != 1 ||
@@ -556,29 +556,29 @@ class CircularLayouter extends DefaultLayoutGraph
         }
       }
     //setup the edges between the connected components
-    EdgeList[] rareEdges = new EdgeList[graph.edgeCount()];
+    EdgeList[] edgeComponent = new EdgeList[graph.edgeCount()];
     Node[] edgeArray = new Node[2];
 
-    for (int i = 0; i < nc.length; i++)
+    for (int i = 0; i < components.length; i++)
       {
-      EdgeList fileCactusPath = nc[i];
-      Node actualFileVirtNode = (Node) nodeVirtNodes.get(fileCactusPath);
+      EdgeList component = components[i];
+      Node componentNode = (Node) nodeVirtNodes.get(component);
       // Single-edge components between partition nodes have no group node, and they were already
       // handled above.
-      if (actualFileVirtNode == null)
+      if (componentNode == null)
         {
         continue;
       }
-      EdgeCursor rareAll = fileCactusPath.edges();
-      while (rareAll.ok())
+      EdgeCursor componentEdges = component.edges();
+      while (componentEdges.ok())
         {
-        // rareEdges is filled for component i just before its edges are searched. The later check
+        // edgeComponent is filled for component i just before its edges are searched. The later check
         // compares lists by reference, so edges of other components never match.
-        rareEdges[rareAll.edge().index()] = fileCactusPath;
-        rareAll.next();
+        edgeComponent[componentEdges.edge().index()] = component;
+        componentEdges.next();
         }
 
-      EdgeCursor curCactusSearch = fileCactusPath.edges();
+      EdgeCursor curCactusSearch = component.edges();
       while (curCactusSearch.ok())
         {
         edgeArray[0] = curCactusSearch.edge().source();
@@ -591,7 +591,7 @@ class CircularLayouter extends DefaultLayoutGraph
           // The getEdgeTo check keeps a partition node that ends several edges of this component
           // from getting a second connecting edge.
           if (!partitionNodes.getBool(pNode) ||
-              actualFileVirtNode.getEdgeTo(pVirt) != null)
+              componentNode.getEdgeTo(pVirt) != null)
             {
             continue;
           }
@@ -600,18 +600,18 @@ class CircularLayouter extends DefaultLayoutGraph
           EdgeCursor allPartEdges = pNode.edges();
           while (allPartEdges.ok())
             {
-            Edge therePartEdge = allPartEdges.edge();
-            Node therePartNode = therePartEdge.opposite(pNode);
-            if (!partitionNodes.getBool(therePartNode) &&
-                rareEdges[therePartEdge.index()] == fileCactusPath)
+            Edge partEdge = allPartEdges.edge();
+            Node partNeighbor = partEdge.opposite(pNode);
+            if (!partitionNodes.getBool(partNeighbor) &&
+                edgeComponent[partEdge.index()] == component)
               {
               // The new group edge holds only this partition node's edges that lead into this
               // component.
-              newGroup.add(therePartEdge);
+              newGroup.add(partEdge);
               }
             allPartEdges.next();
             }
-          Edge newOuterEdge = createEdge(actualFileVirtNode, pVirt);
+          Edge newOuterEdge = createEdge(componentNode, pVirt);
           setEdgeGroup(newOuterEdge, newGroup);
           }
         curCactusSearch.next();
@@ -631,28 +631,28 @@ class CircularLayouter extends DefaultLayoutGraph
     removableEdges = new Hashtable();
     if (mode == MODE_PARTITION)
       {
-      EdgeCursor allEr = edges();
+      EdgeCursor allEdges = edges();
       // iterate through all edges
-      while (allEr.ok())
+      while (allEdges.ok())
         {
-        Edge e = allEr.edge();
+        Edge e = allEdges.edge();
         EdgeList eGroup = (EdgeList) edgeGroups.get(e);
         // A group with a single edge has no consecutive pair to chain.
         if (eGroup.size() > 1)
           {
           EdgeCursor eCompCur = eGroup.edges();
           // first node of the target's group
-          NodeList vTempCur = (NodeList) nodeGroups.get(e.target());
-          Node vArCur = vTempCur.firstNode();
+          NodeList targetGroup = (NodeList) nodeGroups.get(e.target());
+          Node targetFirst = targetGroup.firstNode();
           Node wk;
           // node reached by the first edge of the group
-          wk = eCompCur.edge().opposite(vArCur);
+          wk = eCompCur.edge().opposite(targetFirst);
           eCompCur.next();
           Node wkPlus;
           // iterate through remaining edges in group
           while (eCompCur.ok())
             {
-            wkPlus = (eCompCur.edge().opposite(vArCur));
+            wkPlus = (eCompCur.edge().opposite(targetFirst));
             // add temporary edge
             if (wk.getEdgeTo(wkPlus) == null)
               {
@@ -663,7 +663,7 @@ class CircularLayouter extends DefaultLayoutGraph
             eCompCur.next();
             }
           }
-        allEr.next();
+        allEdges.next();
         }
       }
 
