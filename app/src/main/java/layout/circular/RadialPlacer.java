@@ -164,7 +164,6 @@ class RadialPlacer implements Layouter
     // search for the node that is nearest to p
     // w.r.t. the penalized distance.
     Node result = null;
-    double minDistance = Double.MAX_VALUE;
     double d2;
     double actualAngle;
     double minDistance2 = Double.MAX_VALUE;
@@ -266,8 +265,7 @@ class RadialPlacer implements Layouter
     if (autoRadius == true)
       {
       // radius is the maximum distance from the center point to any node
-      double newRadius = maxDistanceFrom(graph, centerX, centerY);
-      radius = newRadius;
+      radius = maxDistanceFrom(graph, centerX, centerY);
       }
     else
       {
@@ -278,7 +276,7 @@ class RadialPlacer implements Layouter
     double realRadius = radius + spacing;
     // The spacing enlarges only the candidate circle. CircleArranger below gets the radius without
     // the spacing.
-    ObjectList placeLo = generateCandidates(graph,
+    ObjectList candidates = generateCandidates(graph,
         realRadius,
         centerX,
         centerY);
@@ -294,7 +292,7 @@ class RadialPlacer implements Layouter
     // go through all candidate points and assign nodes to them
     placedNodes = new NodeList();
 
-    BendCursor bc = placeLo.cursor();
+    BendCursor bc = candidates.cursor();
     // Stops early once every node has a position, or when the candidates run out.
     while (bc.ok() && curNumberUsed <= nArr.length)
       {
@@ -329,14 +327,13 @@ class RadialPlacer implements Layouter
       {
       // Apply the new positions and sort the list of just placed nodes
       // by the angle of their new position.
-      final NodeMap newPositions0 = newPositions;
       Node node;
       NodeCursor nc = graph.nodes();
       while (nc.ok())
         {
         node = nc.node();
         // Only nodes that won a candidate have a stored position.
-        Point center = (Point) newPositions0.get(node);
+        Point center = (Point) newPositions.get(node);
         if (center != null)
           {
           graph.setCenter(node, center);
@@ -349,8 +346,8 @@ class RadialPlacer implements Layouter
       {
       public int compare(Object a0, Object a1)
         {
-        Point p0 = (Point) newPositions0.get(a0);
-        Point p1 = (Point) newPositions0.get(a1);
+        Point p0 = (Point) newPositions.get(a0);
+        Point p1 = (Point) newPositions.get(a1);
         double lencY0 = p0.y - centerY;
         double lencX0 = p0.x - centerX;
         double lencY1 = p1.y - centerY;
@@ -395,14 +392,14 @@ class RadialPlacer implements Layouter
     // Half of the largest distance between the centers of any two nodes, found by checking every
     // pair.
     double tempMax = 0d;
-    Node[] groupA = g.getNodeArray();
+    Node[] nodes = g.getNodeArray();
     Point left;
-    for (int i = 0; i < groupA.length; i++)
+    for (int i = 0; i < nodes.length; i++)
       {
-      left = g.getCenter(groupA[i]);
-      for (int k = i + 1; k < groupA.length; ++k)
+      left = g.getCenter(nodes[i]);
+      for (int k = i + 1; k < nodes.length; ++k)
         {
-        tempMax = Math.max(tempMax, distanceToCenter(g, groupA[k], left));
+        tempMax = Math.max(tempMax, distanceToCenter(g, nodes[k], left));
         }
       }
     return tempMax / 2d;
@@ -416,11 +413,11 @@ class RadialPlacer implements Layouter
     {
     double tempMax = 0d;
     NodeCursor nc = g.nodes();
-    Node actualRight;
+    Node node;
     while (nc.ok())
       {
-      actualRight = nc.node();
-      tempMax = Math.max(tempMax, g.getCenter(actualRight).distanceTo(centerX, centerY));
+      node = nc.node();
+      tempMax = Math.max(tempMax, g.getCenter(node).distanceTo(centerX, centerY));
       nc.next();
       } // while nc.ok
     return tempMax;
