@@ -139,7 +139,7 @@ public class GroupingManager {
 		
     dummyEdges = new EdgeList();
     connectingEdges = new EdgeList();
-    HashMap nodeToGroupArray = new HashMap();
+    HashMap groupsAtNode = new HashMap();
     EdgeMap sourceReplacementMap = g.createEdgeMap();
     EdgeMap targetReplacementMap = g.createEdgeMap();
     groupEdgeMap = g.createEdgeMap();
@@ -161,7 +161,7 @@ public class GroupingManager {
       Node n = nodes[i];
       GroupInfo g2;
       // reset
-      nodeToGroupArray.clear();
+      groupsAtNode.clear();
       // collect paths to each group
       ec = n.edges();
       while (ec.ok()) {
@@ -172,11 +172,11 @@ public class GroupingManager {
           g2 = (GroupInfo) targetGroupMap.get(e);
         }
         NodeGroup g3;
-        if (nodeToGroupArray.containsKey(g2)) {
-          g3 = (NodeGroup) nodeToGroupArray.get(g2);
+        if (groupsAtNode.containsKey(g2)) {
+          g3 = (NodeGroup) groupsAtNode.get(g2);
         } else {
           g3 = new NodeGroup(n, g2);
-          nodeToGroupArray.put(g2, g3);
+          groupsAtNode.put(g2, g3);
         }
         if (e.target() == n) {
           g3.addIncoming(e);
@@ -187,10 +187,10 @@ public class GroupingManager {
       }
       // iterate over the paths lists
       NodeGroup g3;
-      Iterator it2 = nodeToGroupArray.keySet().iterator();
+      Iterator it2 = groupsAtNode.keySet().iterator();
       while (it2.hasNext()) {
         g2 = (GroupInfo) it2.next();
-        g3 = (NodeGroup) nodeToGroupArray.get(g2);
+        g3 = (NodeGroup) groupsAtNode.get(g2);
         GroupInfo g4 = g3.getGroup();
         // The dummy stays at the origin unless routeEdges places it at a shared bend.
         Point point = Point.ORIGIN;
@@ -329,8 +329,8 @@ public class GroupingManager {
     EdgeMap blockingMap = (EdgeMap) g.getDataProvider(GraphDataKeys.EDGE_BLOCKING_KEY);
     for (int i = 0; i < edges.length; i++) {
       Edge e = edges[i];
-      GroupInfo g2 = (GroupInfo) sourceGroupMap.get(e);
-      GroupInfo g3 = (GroupInfo) targetGroupMap.get(e);
+      GroupInfo sourceGroup = (GroupInfo) sourceGroupMap.get(e);
+      GroupInfo targetGroup = (GroupInfo) targetGroupMap.get(e);
       Node sourceReplacement = (Node)sourceReplacementMap.get(e);
       Node targetReplacement = (Node)targetReplacementMap.get(e);
       // Edges with no bundled end are neither replaced, hidden nor reported to listeners.
@@ -343,13 +343,13 @@ public class GroupingManager {
 			if (sourceReplacement != null && targetReplacement != null) { 
 			  // create an edge connecting the two dummy nodes
    			newEdge = g.createEdge(sourceReplacement, targetReplacement);
-   			sourceGroupMap.set(newEdge, g2);
-   			targetGroupMap.set(newEdge, g3);
+   			sourceGroupMap.set(newEdge, sourceGroup);
+   			targetGroupMap.set(newEdge, targetGroup);
    		} else if (sourceReplacement != null) {
    			// create an edge connecting the source dummy with the original target
    			newEdge = g.createEdge(sourceReplacement, e.target());
-   			sourceGroupMap.set(newEdge, g2);
-   			targetGroupMap.set(newEdge, g3);
+   			sourceGroupMap.set(newEdge, sourceGroup);
+   			targetGroupMap.set(newEdge, targetGroup);
    			// Copies the bends from the target side backwards down to point 1, leaving out point
    			// 0, the bend where a routed outgoing dummy is placed; with bends p0 to p3 it collects
    			// p3, p2, p1, and the reverse gives p1, p2, p3.
@@ -377,8 +377,8 @@ public class GroupingManager {
    		} else if (targetReplacement != null) {
    			// create an edge connecting the original source with the target dummy
                          newEdge = g.createEdge(e.source(), targetReplacement);
-                         sourceGroupMap.set(newEdge, g2);
-                         targetGroupMap.set(newEdge, g3);
+                         sourceGroupMap.set(newEdge, sourceGroup);
+                         targetGroupMap.set(newEdge, targetGroup);
                          if(routeEdges) {
                             EdgeLayout eLayout = g.getEdgeLayout(e); 
                             Vector points = new Vector();
@@ -573,13 +573,13 @@ public class GroupingManager {
     }
 		
     // unhide the hidden edges
-    EdgeCursor e = hiddenEdges.edges();
-    while (e.ok()) {
-      Edge a = e.edge();
+    EdgeCursor ec = hiddenEdges.edges();
+    while (ec.ok()) {
+      Edge a = ec.edge();
       g.unhide(a);
       EdgeTrace trace = ((EdgeTrace)edgeTraces.get(a));
       fireEdgeRestored(trace.getTraceArray(), a);
-      e.next();
+      ec.next();
     }
 
     // rebuild edge layouts
@@ -748,11 +748,11 @@ public class GroupingManager {
     g.disposeEdgeMap(spWeight);
 
     // mark the edges of the path
-    boolean[] spEdgeId = new boolean[g.edgeCount()];
+    boolean[] onPath = new boolean[g.edgeCount()];
     EdgeCursor path = spPath.edges();
     while (path.ok()) {
       Edge e = path.edge();
-      spEdgeId[e.index()] = true;
+      onPath[e.index()] = true;
       path.next();
     }
 
@@ -765,7 +765,7 @@ public class GroupingManager {
         Edge e = ec.edge();
         // Propagation starts only from path edges that carry weight and have not been reached yet.
         if (!visited[e.index()] && shortestPathWeights.getInt(e) != 0) {
-          propagateBlocking(e.source(), spEdgeId, visited, shortestPathWeights);
+          propagateBlocking(e.source(), onPath, visited, shortestPathWeights);
         }
         ec.next();
       }
@@ -775,7 +775,7 @@ public class GroupingManager {
       while (ec.ok()) {
         Edge e = ec.edge();
         // Path edges that were reached and are still marked get weight 1.
-        if (visited[e.index()] && spEdgeId[e.index()] && shortestPathWeights.getInt(e) == 0) {
+        if (visited[e.index()] && onPath[e.index()] && shortestPathWeights.getInt(e) == 0) {
           shortestPathWeights.setInt(e, 1);
         }
         ec.next();
@@ -792,8 +792,8 @@ public class GroupingManager {
         EdgeCursor ecTemp = n.edges();
         Edge first = ecTemp.edge();
         NodeGroup nodeGroup = (NodeGroup)nodeGroups.get(n);
-        GroupInfo g2 = nodeGroup.getGroup();
-        if (g2.isMarked()) {
+        GroupInfo group = nodeGroup.getGroup();
+        if (group.isMarked()) {
           while (ecTemp.ok()) {
             Edge e = ecTemp.edge();
             if (shortestPathWeights.getInt(e)==0) {
