@@ -18,9 +18,9 @@ public class PartitionBuilder {
      * layer q+1 the successors of layer q not met before. Nodes not reached from the roots are in
      * no layer.
      *
-     * @param compMap receives the layer number of every layered node (by setInt)
+     * @param layerMap receives the layer number of every layered node (by setInt)
      */
-    public static NodeList[] build(GraphMapRegistry graph, NodeList roots, NodeMap compMap) {
+    public static NodeList[] build(GraphMapRegistry graph, NodeList roots, NodeMap layerMap) {
         boolean[] seen = new boolean[graph.nodeCount()];
         List<NodeList> layers = new ArrayList<>();
         NodeList layer = new NodeList();
@@ -31,7 +31,7 @@ public class PartitionBuilder {
         while (!layer.isEmpty()) {
             NodeList next = new NodeList();
             for (NodeCursor nc = layer.nodes(); nc.ok(); nc.next()) {
-                compMap.setInt(nc.node(), layers.size());
+                layerMap.setInt(nc.node(), layers.size());
                 for (NodeCursor succ = nc.node().successors(); succ.ok(); succ.next()) {
                     if (!seen[succ.node().index()]) {
                         seen[succ.node().index()] = true;
