@@ -12,147 +12,147 @@ import app.graph.ObjectList;
 final class ChainCollapser
 {
   // Splits every edge that spans more than one layer by inserting dummy nodes.
-  public void expandLongEdges(Graph paramGraph, Layering paramLayering, NodeInfoMap paramNodeInfoMap, RoutingEditor paramRoutingEditor)
+  public void expandLongEdges(Graph graph, Layering layering, NodeInfoMap nodeInfoMap, RoutingEditor editor)
   {
     // The edge array is taken before the loop because insertDummyNodes adds edges and hides the
     // original while the loop runs.
-    Edge[] edges = paramGraph.getEdgeArray();
+    Edge[] edges = graph.getEdgeArray();
     for (int i = 0; i < edges.length; i++)
     {
-      Edge localEdge = edges[i];
-      NodeInfo sourceInfo = paramNodeInfoMap.get(localEdge.source());
-      NodeInfo targetInfo = paramNodeInfoMap.get(localEdge.target());
+      Edge edge = edges[i];
+      NodeInfo sourceInfo = nodeInfoMap.get(edge.source());
+      NodeInfo targetInfo = nodeInfoMap.get(edge.target());
       // Dummies are inserted only when the layers are two or more apart. Edges between adjacent
       // layers, within one layer, or pointing to a lower layer are left alone.
       if (targetInfo.getLayer() - sourceInfo.getLayer() > 1) {
-        insertDummyNodes(paramGraph, localEdge, paramLayering, paramNodeInfoMap, paramRoutingEditor, false);
+        insertDummyNodes(graph, edge, layering, nodeInfoMap, editor, false);
       }
     }
   }
   
   // Restores each hidden original edge with the path collected along its dummy chain,
   // then removes all dummy nodes.
-  public void collapseChains(Graph paramGraph, NodeInfoMap paramNodeInfoMap)
+  public void collapseChains(Graph graph, NodeInfoMap nodeInfoMap)
   {
-    NodeCursor localNodeCursor = paramGraph.nodes();
-    while (localNodeCursor.valid())
+    NodeCursor nc = graph.nodes();
+    while (nc.valid())
     {
-      Node localNode1 = localNodeCursor.node();
-      NodeInfo localNodeInfo = paramNodeInfoMap.get(localNode1);
+      Node node = nc.node();
+      NodeInfo info = nodeInfoMap.get(node);
       // The original edge is hidden only while its chain is uncollapsed. After the unhide below,
       // the other dummies of the same chain fail this test, so each chain is rebuilt once.
-      if ((localNodeInfo.getType() == NodeInfo.TYPE_1) && (!paramGraph.contains(localNodeInfo.getEdge())))
+      if ((info.getType() == NodeInfo.TYPE_1) && (!graph.contains(info.getEdge())))
       {
         // Walks back to the first dummy so the path starts at the real source. This assumes each
         // dummy has exactly one in-edge.
-        Node predecessor = localNode1.firstInEdge().source();
-        while (paramNodeInfoMap.get(predecessor).getType() == NodeInfo.TYPE_1)
+        Node predecessor = node.firstInEdge().source();
+        while (nodeInfoMap.get(predecessor).getType() == NodeInfo.TYPE_1)
         {
-          localNode1 = predecessor;
-          predecessor = localNode1.firstInEdge().source();
+          node = predecessor;
+          predecessor = node.firstInEdge().source();
         }
-        paramGraph.unhide(localNodeInfo.getEdge());
-        Edge localEdge1 = localNode1.firstInEdge();
-        ObjectList localObjectList = new ObjectList();
+        graph.unhide(info.getEdge());
+        Edge edge = node.firstInEdge();
+        ObjectList path = new ObjectList();
         // Each edge adds its source point, its bends, and its target point, dropping the target
         // point when it equals the next edge's source point, which is added next. The last edge,
         // into the real target, drops its target point only when it equals its own source point.
-        while (paramNodeInfoMap.get(localEdge1.target()).getType() == NodeInfo.TYPE_1)
+        while (nodeInfoMap.get(edge.target()).getType() == NodeInfo.TYPE_1)
         {
-          Point localPoint1 = paramGraph.getSourcePointAbs(localEdge1);
-          localObjectList.add(localPoint1);
-          localObjectList.addAll(paramGraph.getPointList(localEdge1));
-          Point localPoint2 = paramGraph.getTargetPointAbs(localEdge1);
-          if (!localPoint2.equals(paramGraph.getSourcePointAbs(localEdge1.target().firstOutEdge()))) {
-            localObjectList.add(localPoint2);
+          Point sourcePoint = graph.getSourcePointAbs(edge);
+          path.add(sourcePoint);
+          path.addAll(graph.getPointList(edge));
+          Point targetPoint = graph.getTargetPointAbs(edge);
+          if (!targetPoint.equals(graph.getSourcePointAbs(edge.target().firstOutEdge()))) {
+            path.add(targetPoint);
           }
-          localEdge1 = localEdge1.target().firstOutEdge();
+          edge = edge.target().firstOutEdge();
         }
-        Point localPoint3 = paramGraph.getSourcePointAbs(localEdge1);
-        localObjectList.add(localPoint3);
-        localObjectList.addAll(paramGraph.getPointList(localEdge1));
-        Point localPoint4 = paramGraph.getTargetPointAbs(localEdge1);
-        if (!localPoint4.equals(localPoint3)) {
-          localObjectList.add(localPoint4);
+        Point sourcePoint = graph.getSourcePointAbs(edge);
+        path.add(sourcePoint);
+        path.addAll(graph.getPointList(edge));
+        Point targetPoint = graph.getTargetPointAbs(edge);
+        if (!targetPoint.equals(sourcePoint)) {
+          path.add(targetPoint);
         }
-        paramGraph.setPath(localNodeInfo.getEdge(), localObjectList);
+        graph.setPath(info.getEdge(), path);
       }
-      localNodeCursor.next();
+      nc.next();
     }
     // Dummies are removed in a second pass so the first pass can still walk chains that later
     // nodes belong to.
-    NodeCursor localNodeCursor2 = paramGraph.nodes();
-    while (localNodeCursor2.valid())
+    NodeCursor removalCursor = graph.nodes();
+    while (removalCursor.valid())
     {
-      if (paramNodeInfoMap.get(localNodeCursor2.node()).getType() == NodeInfo.TYPE_1) {
-        paramGraph.removeNode(localNodeCursor2.node());
+      if (nodeInfoMap.get(removalCursor.node()).getType() == NodeInfo.TYPE_1) {
+        graph.removeNode(removalCursor.node());
       }
-      localNodeCursor2.next();
+      removalCursor.next();
     }
   }
   
   // Joins the incoming and outgoing edge of the node into one edge and removes the node.
-  public void mergeChain(Graph paramGraph, Layering paramLayering, Node paramNode, NodeInfoMap paramNodeInfoMap, RoutingEditor paramRoutingEditor)
+  public void mergeChain(Graph graph, Layering layering, Node node, NodeInfoMap nodeInfoMap, RoutingEditor editor)
   {
     // The node must have an in-edge and an out-edge. Only the first of each is merged.
-    Edge localEdge1 = paramNode.firstInEdge();
-    Edge localEdge2 = paramNode.firstOutEdge();
-    EdgeLayout localEdgeLayout1 = paramGraph.getEdgeLayout(localEdge1);
-    EdgeLayout localEdgeLayout2 = paramGraph.getEdgeLayout(localEdge2);
+    Edge inEdge = node.firstInEdge();
+    Edge outEdge = node.firstOutEdge();
+    EdgeLayout inLayout = graph.getEdgeLayout(inEdge);
+    EdgeLayout outLayout = graph.getEdgeLayout(outEdge);
     // The junction becomes one bend, or two when the ports differ. For example, target (10,20) and
     // source (10,25) give two bends.
-    Point localPoint1 = paramGraph.getTargetPointAbs(localEdge1);
-    localEdgeLayout1.addPoint(localPoint1.x, localPoint1.y);
-    Point localPoint2 = paramGraph.getSourcePointAbs(localEdge2);
-    if ((localPoint2.x != localPoint1.x) || (localPoint2.y != localPoint1.y)) {
-      localEdgeLayout1.addPoint(localPoint2.x, localPoint2.y);
+    Point targetPoint = graph.getTargetPointAbs(inEdge);
+    inLayout.addPoint(targetPoint.x, targetPoint.y);
+    Point sourcePoint = graph.getSourcePointAbs(outEdge);
+    if ((sourcePoint.x != targetPoint.x) || (sourcePoint.y != targetPoint.y)) {
+      inLayout.addPoint(sourcePoint.x, sourcePoint.y);
     }
-    for (int i = 0; i < localEdgeLayout2.pointCount(); i++)
+    for (int i = 0; i < outLayout.pointCount(); i++)
     {
-      Point localPoint3 = localEdgeLayout2.getPoint(i);
-      localEdgeLayout1.addPoint(localPoint3.x, localPoint3.y);
+      Point bend = outLayout.getPoint(i);
+      inLayout.addPoint(bend.x, bend.y);
     }
     // The out-edge's layout is read here, before that edge is removed below.
-    localEdgeLayout1.setTargetPoint(localEdgeLayout2.getTargetPoint());
-    paramGraph.changeEdge(localEdge1, localEdge1.source(), localEdge2.target());
-    paramGraph.removeEdge(localEdge2);
-    paramGraph.removeNode(paramNode);
+    inLayout.setTargetPoint(outLayout.getTargetPoint());
+    graph.changeEdge(inEdge, inEdge.source(), outEdge.target());
+    graph.removeEdge(outEdge);
+    graph.removeNode(node);
   }
   
   // Replaces the edge by a chain through one dummy node per skipped layer; the new edges
   // are returned only when requested.
-  public EdgeList insertDummyNodes(Graph paramGraph, Edge paramEdge, Layering paramLayering, NodeInfoMap paramNodeInfoMap, RoutingEditor paramRoutingEditor, boolean collectEdges)
+  public EdgeList insertDummyNodes(Graph graph, Edge edge, Layering layering, NodeInfoMap nodeInfoMap, RoutingEditor editor, boolean collectEdges)
   {
-    NodeInfo sourceInfo = paramNodeInfoMap.get(paramEdge.source());
-    NodeInfo targetInfo = paramNodeInfoMap.get(paramEdge.target());
+    NodeInfo sourceInfo = nodeInfoMap.get(edge.source());
+    NodeInfo targetInfo = nodeInfoMap.get(edge.target());
     // Returns null rather than an empty list when no layer is skipped. For example, source layer 2
     // and target layer 5 get dummies on layers 3 and 4, joined by three edges.
     if (sourceInfo.getLayer() + 1 >= targetInfo.getLayer()) {
       return null;
     }
-    EdgeList localEdgeList = null;
+    EdgeList newEdges = null;
     if (collectEdges) {
-      localEdgeList = new EdgeList();
+      newEdges = new EdgeList();
     }
-    Node previous = paramEdge.source();
+    Node previous = edge.source();
     for (int i = sourceInfo.getLayer() + 1; i < targetInfo.getLayer(); i++)
     {
-      Node localNode = paramRoutingEditor.createNodeOn(paramLayering.getLayer(i), paramEdge);
-      Edge localEdge = paramRoutingEditor.addEdge(previous, localNode, paramEdge, previous == paramEdge.source(), false);
-      if (localEdgeList != null) {
-        localEdgeList.append(localEdge);
+      Node dummy = editor.createNodeOn(layering.getLayer(i), edge);
+      Edge chainEdge = editor.addEdge(previous, dummy, edge, previous == edge.source(), false);
+      if (newEdges != null) {
+        newEdges.append(chainEdge);
       }
-      previous = localNode;
+      previous = dummy;
     }
-    Edge localEdge2 = paramRoutingEditor.addEdge(previous, paramEdge.target(), paramEdge, false, true);
-    if (localEdgeList != null) {
-      localEdgeList.append(localEdge2);
+    Edge lastEdge = editor.addEdge(previous, edge.target(), edge, false, true);
+    if (newEdges != null) {
+      newEdges.append(lastEdge);
     }
     // The original edge is hidden, not removed, so collapseChains can unhide it and give it the
     // collected path.
-    if (paramGraph.contains(paramEdge)) {
-      paramGraph.hide(paramEdge);
+    if (graph.contains(edge)) {
+      graph.hide(edge);
     }
-    return localEdgeList;
+    return newEdges;
   }
 }

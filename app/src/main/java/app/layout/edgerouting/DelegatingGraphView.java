@@ -15,9 +15,9 @@ class DelegatingGraphView
   private LayeredGraph delegate;
   private Bend[] bendCache;
   
-  public DelegatingGraphView(LayeredGraph paramLayeredGraph)
+  public DelegatingGraphView(LayeredGraph graph)
   {
-    delegate = paramLayeredGraph;
+    delegate = graph;
   }
   
   public Bend[] getBendCache()
@@ -30,9 +30,9 @@ class DelegatingGraphView
     return bendCache;
   }
   
-  public void reroute(Edge paramEdge)
+  public void reroute(Edge edge)
   {
-    delegate.reroute(paramEdge);
+    delegate.reroute(edge);
   }
   
   public ListCell getNodes()
@@ -40,14 +40,14 @@ class DelegatingGraphView
     return delegate.getNodes();
   }
   
-  public LayerElement getNodeAt(int paramInt)
+  public LayerElement getNodeAt(int index)
   {
-    return delegate.getNodeAt(paramInt);
+    return delegate.getNodeAt(index);
   }
   
-  public double getWeight(int paramInt)
+  public double getWeight(int index)
   {
-    return delegate.getWeight(paramInt);
+    return delegate.getWeight(index);
   }
   
   public EdgeList getEdges()
@@ -55,28 +55,28 @@ class DelegatingGraphView
     return delegate.getEdges();
   }
   
-  public LayerElement getLayerNode(int paramInt)
+  public LayerElement getLayerNode(int index)
   {
-    return delegate.getLayerNode(paramInt);
+    return delegate.getLayerNode(index);
   }
   
-  public double getHeight(int paramInt)
+  public double getHeight(int index)
   {
-    return delegate.getHeight(paramInt);
+    return delegate.getHeight(index);
   }
   
-  public LayerElement getPredecessorAt(int paramInt)
+  public LayerElement getPredecessorAt(int index)
   {
-    return delegate.getPredecessorAt(paramInt);
+    return delegate.getPredecessorAt(index);
   }
   
-  public double getOffset(int paramInt)
+  public double getOffset(int index)
   {
-    return delegate.getOffset(paramInt);
+    return delegate.getOffset(index);
   }
   
-  public int getLayerIndex(int paramInt)
+  public int getLayerIndex(int index)
   {
-    return delegate.getLayerIndex(paramInt);
+    return delegate.getLayerIndex(index);
   }
 }

@@ -35,9 +35,9 @@ public abstract interface NodeInfo
   
   public abstract Node getNode();
   
-  public abstract Bend getBend(int paramInt);
+  public abstract Bend getBend(int index);
   
-  public abstract Bend getBend(int paramInt, NodeLayout paramNodeLayout);
+  public abstract Bend getBend(int index, NodeLayout layout);
   
   public abstract ListCell getCells();
   

@@ -48,7 +48,7 @@ public abstract interface RouteSegment
   /**
    * The valid flag is the only property this interface lets callers change.
    */
-  public abstract void setValid(boolean paramBoolean);
+  public abstract void setValid(boolean valid);
   
   public abstract boolean isEnabled();
 }

@@ -7,5 +7,5 @@ public interface RouteStrategy
   /**
    * Receives two layerings. Which one is read or changed is left to the implementation.
    */
-  public abstract void route(Graph paramGraph, NodeInfoMap paramNodeInfoMap, Layering paramLayering1, Layering paramLayering2);
+  public abstract void route(Graph graph, NodeInfoMap nodeInfoMap, Layering layering1, Layering layering2);
 }

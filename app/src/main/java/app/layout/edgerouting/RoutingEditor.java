@@ -40,7 +40,7 @@ public abstract interface RoutingEditor
    * ChainCollapser calls this once per skipped layer, passing the long edge that the new node
    * stands in for.
    */
-  public abstract Node createNodeOn(Layer paramLayer, Edge paramEdge);
+  public abstract Node createNodeOn(Layer layer, Edge edge);
   
   public abstract Node createNodeIn(Layer paramLayer, Rectangle2D.Double paramDouble, Edge[] paramArrayOfEdge);
   
@@ -50,7 +50,7 @@ public abstract interface RoutingEditor
    * ChainCollapser passes the original edge third. The fourth argument is true only for the edge
    * leaving the original source, and the fifth only for the edge entering the original target.
    */
-  public abstract Edge addEdge(Node paramNode1, Node paramNode2, Edge paramEdge, boolean paramBoolean1, boolean paramBoolean2);
+  public abstract Edge addEdge(Node source, Node target, Edge original, boolean atSource, boolean atTarget);
   
   public abstract Edge connect(Node paramNode1, Node paramNode2, Edge paramEdge, boolean paramBoolean1, boolean paramBoolean2);
   

@@ -7,5 +7,5 @@ public interface RoutingPass
   /**
    * Works on the graph in place and returns nothing.
    */
-  public abstract void apply(Graph paramGraph, Layering paramLayering, NodeInfoMap paramNodeInfoMap);
+  public abstract void apply(Graph graph, Layering layering, NodeInfoMap nodeInfoMap);
 }
